@@ -1,0 +1,94 @@
+package com.bribetia.weixiaowang.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+
+import com.bribetia.wwwdr.R;
+
+import java.util.ArrayList;
+
+public class FavoriteActivityAdapter extends BaseAdapter {
+	Bitmap bitmap;
+	private Context context;
+	private LayoutInflater listContainer;
+	private ArrayList<String> listItems;
+	private ListView mlist;
+
+	public FavoriteActivityAdapter(Context context,
+			ArrayList<String> mList, ListView list) {
+		this.context = context;
+		listContainer = LayoutInflater.from(context);
+		listItems = mList;
+		mlist = list;
+	}
+
+	public int getCount() {
+
+		return listItems.size();
+
+	}
+
+	public Object getItem(int position) {
+
+		return listItems.get(position);
+
+	}
+
+	public long getItemId(int position) {
+
+		return position;
+
+	}
+
+	public void addItem(String bean) {
+
+		listItems.add(bean);
+
+	}
+
+	public void clear() {
+
+		listItems.clear();
+
+	}
+
+	/**
+	 * The holder carries no views and nothing is bound, so every row shows the item layout as
+	 * inflated.
+	 */
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ListItemView listItemView = null;
+
+		if (convertView == null) {
+
+			listItemView = new ListItemView();
+
+			convertView = View.inflate(context,
+					R.layout.item_my_favorite_activity, null);
+
+			convertView.setTag(listItemView);
+		} else {
+
+			listItemView = (ListItemView) convertView.getTag();
+
+		}
+
+		return convertView;
+	}
+
+	// 实现该方法即可以实时更新listview
+	public void refreshData(ArrayList<String> listItems) {
+		this.listItems = listItems;
+
+		notifyDataSetChanged();
+	}
+
+	public static final class ListItemView {
+
+	}
+}

@@ -1,0 +1,78 @@
+package com.bribetia.weixiaowang.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+
+import com.bribetia.wwwdr.R;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter over plain strings. Each row is the item_message_detail_list layout as is, so only the
+ * number of strings decides how many rows appear.
+ */
+public class MessageDetailListAdapter extends BaseAdapter {
+    private Context context;// 上下文对象
+    private LayoutInflater listContainer;// 视图容器
+    private ArrayList<String> listItems;
+    Bitmap bitmap;// 图片
+    private ListView mlist;
+
+    public MessageDetailListAdapter(Context context, ArrayList<String> mList, ListView list) {
+        this.context = context;
+        this.listContainer = LayoutInflater.from(context);
+        this.listItems = mList;
+        this.mlist = list;
+    }
+
+    @Override
+    public int getCount() {
+        return listItems.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return listItems.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public void addItem(String bean) {
+        // Only appends, with no redraw. Call notifyDataSetChanged afterwards.
+        listItems.add(bean);
+    }
+
+    public void clear() {
+        listItems.clear();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ListItemView listItemView = null;
+        if (convertView == null) {
+            // The holder has no fields. It is kept only so the view is inflated once and reused.
+            listItemView = new ListItemView();
+            convertView = View.inflate(context, R.layout.item_message_detail_list, null);
+            convertView.setTag(listItemView);
+        } else {
+            listItemView = (ListItemView) convertView.getTag();
+        }
+        return convertView;
+    }
+    public void refreshData(ArrayList<String> listItems) {
+        this.listItems = listItems;
+        this.notifyDataSetChanged();
+    }
+    public final static class ListItemView { // 自定义控件集合
+        
+    }
+
+}

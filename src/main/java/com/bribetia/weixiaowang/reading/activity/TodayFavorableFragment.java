@@ -1,0 +1,344 @@
+package com.bribetia.weixiaowang.reading.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bribetia.weixiaowang.common.PullToRefreshView;
+import com.bribetia.weixiaowang.common.Tools;
+import com.bribetia.weixiaowang.login.NewLoginActivity;
+import com.bribetia.weixiaowang.personal.fragment.PersonalCenterFragment;
+import com.bribetia.weixiaowang.reading.LoadingFragment;
+import com.bribetia.weixiaowang.reading.adapter.TodayFavorableAdapte;
+import com.bribetia.weixiaowang.reading.beans.BookListBean;
+import com.bribetia.weixiaowang.shopping.activity.ShoppingCartActivity;
+import com.bribetia.weixiaowang.shopping.bean.ShoppingCartBean;
+import com.bribetia.wwwdr.MainActivity;
+import com.bribetia.wwwdr.MyApplication;
+import com.bribetia.wwwdr.R;
+import com.bribetia.wwwdr.util.API;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+
+import org.json.JSONException;
+
+/**
+ * Grid of discounted books, fetched with promotion=1, with the same paging, cart badge and
+ * login-checked buttons as the newest list.
+ */
+public class TodayFavorableFragment extends LoadingFragment implements
+		View.OnClickListener, PullToRefreshView.OnHeaderRefreshListener,
+		PullToRefreshView.OnFooterRefreshListener {
+
+	private View rootView;
+
+	private TextView txt_read_book_shopping_number;
+	private ImageButton ib_read_home_shopping, ib_read_home_personal;
+	private ShoppingCartBean shoppingBean;
+	private TodayFavorableAdapte adapter;
+	private Context mContext;
+	private String userid;
+	private List<BookListBean.BookListInfo> bookeList = new ArrayList<BookListBean.BookListInfo>();
+	private GridView gridviewx;
+	private PullToRefreshView mPullToRefreshView;
+	private int page = 1;
+	private int total_page;
+	private SwipeRefreshLayout swipeRefreshLayout;
+	private boolean isPrepared;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		mContext = getActivity();
+		// The root view is inflated once and reused, which keeps the grid contents already loaded.
+		if (rootView == null) {
+			rootView = inflater.inflate(R.layout.read_todayfavorable, null);
+		}
+		// A reused root still attached to its old container must be detached. A view with a parent
+		// cannot be added again.
+		ViewGroup parent = (ViewGroup) rootView.getParent();
+		if (parent != null) {
+			parent.removeView(rootView);
+		}
+		initViews(rootView);
+		// The first page is requested on every view creation, after initViews has created the
+		// adapter that the response fills.
+		itemllData();
+		// Setting isPrepared before lazyLoad lets its guard pass if the fragment is already
+		// visible.
+		isPrepared = true;
+		lazyLoad();
+		return rootView;
+	}
+
+	private void initViews(View view) {
+		gridviewx = (GridView) view.findViewById(R.id.gridviewx);
+		txt_read_book_shopping_number = (TextView) view
+				.findViewById(R.id.txt_read_book_shopping_number);
+		ib_read_home_shopping = (ImageButton) view
+				.findViewById(R.id.ib_read_home_shopping);
+		ib_read_home_personal = (ImageButton) view
+				.findViewById(R.id.ib_read_home_personal);
+		ib_read_home_shopping.setOnClickListener(this);
+		ib_read_home_personal.setOnClickListener(this);
+		swipeRefreshLayout = (SwipeRefreshLayout) view
+				.findViewById(R.id.swipeRefreshLayout);
+
+		mPullToRefreshView = (PullToRefreshView) view
+				.findViewById(R.id.main_pull_refresh_view);
+		mPullToRefreshView.setOnHeaderRefreshListener(this);
+		mPullToRefreshView.setOnFooterRefreshListener(this);
+		adapter = new TodayFavorableAdapte(mContext, bookeList, handler);
+		gridviewx.setAdapter(adapter);
+		gridviewx.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				Intent intent = new Intent();
+				intent.setClass(mContext, BookDetailsActivity.class);
+				intent.putExtra("id", adapter.getId(position));
+				startActivity(intent);
+			}
+		});
+	}
+
+	public void itemllData() {
+		FinalHttp fh = new FinalHttp();
+		// The query adds promotion=1 and the current page number, so page must be set before this
+		// is called.
+		String url = API.BOOK_LIST + "promotion=1" + "&page_number="
+				+ String.valueOf(page);
+		fh.get(url, new AjaxCallBack<String>() {
+			@Override
+			public void onLoading(long count, long current) {
+
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+			}
+
+			@Override
+			public void onSuccess(String arg0) {
+				try {
+					bookeList = BookListBean.parse(arg0);
+					// Success is status "0", read from BookListBean itself rather than from the
+					// parsed list.
+					if (BookListBean.status.equals("0")) {
+						// total_page stays 0 until a response succeeds, so footer loading fetches
+						// nothing before that.
+						total_page = Integer.parseInt(BookListBean.page
+								.getTotal_page());
+						// Pages accumulate in the adapter. Only a header refresh clears them.
+						adapter.addItem(bookeList);
+						adapter.notifyDataSetChanged();
+					} else {
+						Toast.makeText(mContext, "加载失败", 0).show();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+
+			}
+
+			@Override
+			public void onStart() {
+			}
+		});
+	}
+
+	// 访问网络获取购物车图书数目信息
+	private void itemllShoppingNumber() {
+		FinalHttp fh = new FinalHttp();
+		String url = API.SHOP_CART_LIST + "_uid=" + MyApplication.uid;
+		fh.get(url, new AjaxCallBack<String>() {
+			@Override
+			public void onLoading(long count, long current) {
+			}
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+			}
+
+			@Override
+			public void onSuccess(String t) {
+				shoppingBean = ShoppingCartBean.parse(t);
+				// The badge is hidden when fee data is missing or the total quantity is "0".
+				if (shoppingBean.getFeeDataInfo() != null
+						&& !shoppingBean.getFeeDataInfo().getItem_sum_quantity()
+								.equals("0")) {
+					txt_read_book_shopping_number.setVisibility(View.VISIBLE);
+					txt_read_book_shopping_number.setText(""
+							+ shoppingBean.getFeeDataInfo()
+									.getItem_sum_quantity());
+				} else {
+					txt_read_book_shopping_number.setVisibility(View.GONE);
+				}
+			}
+
+			@Override
+			public void onStart() {
+			}
+		});
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// The badge reloads on every resume and is skipped while MyApplication.uid is empty.
+		if (!MyApplication.uid.equals("")) {
+			itemllShoppingNumber();
+		}
+	}
+
+	private void gotoLogin() {
+		// 跳转到登录界面
+		Intent intent3 = new Intent(getActivity(), NewLoginActivity.class);
+		startActivity(intent3);
+	}
+
+	private void changeisGotoLogin() {
+		SharedPreferences sharedPreferences = getActivity()
+				.getSharedPreferences("WeiXiaoWang",
+						Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPreferences.edit();
+		// commit() is synchronous, so the flag is "0" before any login screen opens.
+		editor.putString("isGotoLogin", "0");
+		editor.commit();
+	}
+
+	private void switchFragment(Fragment fragment) {
+		// Returns when detached, since getActivity() would be null.
+		if (getActivity() == null) {
+			return;
+		}
+		// Changes content in MainActivity and then finishes the activity that hosts this fragment.
+		MainActivity ra = (MainActivity) MainActivity.context;
+		ra.switchContent(fragment);
+		getActivity().finish();
+		MyApplication.isRead = true;
+		// Other code reads this readNumber value; NewPutawayFragment sets 4.
+		MyApplication.readNumber = 3;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.ib_read_home_shopping:
+			// 进入购物车页面（要先判断用户是否登录）
+			changeisGotoLogin();
+			// The login check uses the stored "userid", not MyApplication.uid.
+			userid = getActivity().getSharedPreferences(
+					"WeiXiaoWang", Context.MODE_PRIVATE)
+					.getString("userid", "");
+			if (userid.equals("")) {// 如果没有登录
+				gotoLogin();
+			} else {// 跳转至购物车页面
+				Intent intent = new Intent(mContext, ShoppingCartActivity.class);
+				startActivity(intent);
+			}
+			break;
+		case R.id.ib_read_home_personal:
+			changeisGotoLogin();
+			userid = getActivity().getSharedPreferences(
+					"WeiXiaoWang", Context.MODE_PRIVATE)
+					.getString("userid", "");
+			if (userid.equals("")) {// 如果没有登录
+				gotoLogin();
+			} else {// 跳转至个人中心页面
+				switchFragment(new PersonalCenterFragment());
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	private Handler handler = new Handler() {
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			// The adapter sends what 0 through this handler to reload the cart badge.
+			case 0: {
+				itemllShoppingNumber();
+			}
+				break;
+			default:
+				break;
+			}
+		}
+	};
+
+	/**
+	 * 刷新
+	 */
+	@Override
+	public void onHeaderRefresh(PullToRefreshView view) {
+		mPullToRefreshView.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				mPullToRefreshView.onHeaderRefreshComplete();
+				// page is reset and the adapter cleared first, so page 1 replaces the old items.
+				page = 1;
+				adapter.clear();
+				itemllData();
+			}
+		}, 2000); // 加个缓冲吧
+	}
+
+	/**
+	 * 加载
+	 */
+	@Override
+	public void onFooterRefresh(PullToRefreshView view) {
+		mPullToRefreshView.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				mPullToRefreshView.onFooterRefreshComplete();
+				// The next page loads only while page is below total_page. For example, page 2 of
+				// 2 shows the toast instead.
+				if (page < total_page) {
+					page += 1;
+					itemllData();
+				} else {
+					Tools.showToast("已全部加载", getActivity());
+				}
+			}
+		}, 2000);
+	}
+
+	@Override
+	protected void lazyLoad() {
+		// Does nothing until the views are prepared and the fragment is visible.
+		if (!isPrepared || !isVisible) {
+			return;
+		}
+		// 填充各控件的数据
+		
+		if (!MyApplication.uid.equals("")) {
+			itemllShoppingNumber();
+		}
+		
+	}
+
+}
