@@ -379,9 +379,9 @@ public class WebActivity extends Activity implements View.OnClickListener{
 		View decorview = this.getWindow().getDecorView();
 		decorview.setDrawingCacheEnabled(true);
 		Bmp = decorview.getDrawingCache();
-		String SavePath = getSDCardPath() + "/AndyDemo/ScreenImage";
 		// 3.保存Bitmap
 		try {
+			String SavePath = getSDCardPath() + "/AndyDemo/ScreenImage";
 			File path = new File(SavePath);
 			// 文件
 			String filepath = SavePath + "/Screen_1.png";

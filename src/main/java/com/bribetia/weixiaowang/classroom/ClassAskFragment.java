@@ -80,6 +80,7 @@ public class ClassAskFragment extends Fragment implements OnClickListener,
 	private ArrayList<GradeCourseListItemBean> mCourseListItemBeans,
 			mStatusItemBeans;
 	private String course_id = "1";
+	private String filter = "";// 筛选条件：年级、科目、回答状态
 	private String userid;// 用户的ID
 	private Animation animIn,animOut;
 	private View darkView;
@@ -163,8 +164,13 @@ public class ClassAskFragment extends Fragment implements OnClickListener,
 
 			@Override
 			public void onClick(View arg0) {
-				// Confirming the filters reloads the list from the first page.
+				// Confirming the filters reloads the list from the first page with the chosen grade,
+				// subject (grade-subject relation id) and status (全部 / 未回答 0 / 未采纳 1).
 				popupWindow.dismiss();
+				int g = mClassGradeAdapter.getSelectIndex(), s = mClassDisciplinesAdapter.getSelectIndex();
+				filter = "&grade_id=" + (g < 0 ? "" : mCourseTypeBeans.get(g).getGrade_id())
+						+ "&type_id=" + (s < 0 || s >= mClassDisciplinesAdapter.getCount() ? "" : ((GradeCourseListItemBean) mClassDisciplinesAdapter.getItem(s)).getId())
+						+ "&reply_status=" + new String[] { "", "0", "1" }[mClassStatusAdapter.getSelectIndex()];
 				page=1;
 				itemll();
 			}
@@ -332,12 +338,12 @@ public class ClassAskFragment extends Fragment implements OnClickListener,
 	}
 
 	/**
-	 * Requests one page of questions for course_id and the current page.
+	 * Requests one page of questions for course_id, the confirmed filter and the current page.
 	 */
 	public void itemll() {
 		FinalHttp fh = new FinalHttp();
 		String url = HttpUtil.Host
-				+ "api/wei_course/question_list?id=" + course_id + "&_uid="+userid+"&page_number="+String.valueOf(page);
+				+ "api/wei_course/question_list?id=" + course_id + "&_uid="+userid+filter+"&page_number="+String.valueOf(page);
 		fh.get(url, new AjaxCallBack<String>() {
 
 			@Override
@@ -533,8 +539,10 @@ public class ClassAskFragment extends Fragment implements OnClickListener,
 	@Override
 	public void onResume() { 
 		super.onResume();
-		// Runs on every resume with the current page. On first display this adds to the call made
-		// after the course types load.
+		// Runs on every resume from page 1, so returning from a question does not append a page
+		// twice. On first display this adds to the call made after the course types load.
+		mTemp = page;
+		page = 1;
 		itemll();
 		ZhugeSDK.getInstance().init(getActivity());
 	

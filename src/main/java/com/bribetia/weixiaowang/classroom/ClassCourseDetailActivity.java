@@ -147,6 +147,7 @@ public class ClassCourseDetailActivity extends Activity implements
 				Context.MODE_PRIVATE);
 		userid = sp.getString("userid", "");
 		super.onResume();
+		page = 1;
 		itemll();
 		ZhugeSDK.getInstance().init(getApplicationContext());
 	}
@@ -293,9 +294,10 @@ public class ClassCourseDetailActivity extends Activity implements
 					if (json.getString("status").equals("0")) {
 						Tools.showToast("您的回答已提交成功",getApplicationContext());
 						et_add_reply.setText("");
+						page = 1;
 						itemll();
 					} else {
-						json.getString("msg");
+						Tools.showToast(json.getString("msg"), getApplicationContext());
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

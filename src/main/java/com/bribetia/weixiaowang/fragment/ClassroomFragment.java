@@ -116,6 +116,7 @@ public class ClassroomFragment extends Fragment implements OnClickListener,OnHea
 		adList=new ArrayList<advertisingBean.advertisingBeanInfo>();
 		firstList = new ArrayList<FirstClassItem>();
 		findView();
+		initPopup();// 先建空的筛选框（含关闭监听），课程类型加载后再填充
 		WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
         // The gallery is half as tall as the screen is wide, e.g. 1080 px wide gives 540 px.

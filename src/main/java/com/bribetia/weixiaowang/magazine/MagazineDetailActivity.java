@@ -545,10 +545,10 @@ public class MagazineDetailActivity extends Activity implements
 		decorview.setDrawingCacheEnabled(true);
 		Bmp = decorview.getDrawingCache();
 
-		String SavePath = getSDCardPath() + "/AndyDemo/ScreenImage";
-
 		// 3.保存Bitmap
 		try {
+			// Inside the try: without mounted storage getSDCardPath() throws and nothing is saved.
+			String SavePath = getSDCardPath() + "/AndyDemo/ScreenImage";
 			File path = new File(SavePath);
 			// 文件
 			String filepath = SavePath + "/Screen_1.png";

@@ -169,9 +169,10 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 					for (int i = 0; i < data.getMagazineListBean().size(); i++) {
 						mAdapter.addItem((MagazineListBean) data.getMagazineListBean().get(i));
 					}
-					// With no results, notifyDataSetChanged is skipped, the counter is hidden and
-					// a toast is shown.
+					// With no results, the emptied grid is redrawn, the counter is hidden and a
+					// toast is shown.
 					if (mAdapter.getCount() == 0) {
+						mAdapter.notifyDataSetChanged();
 						tv_page.setVisibility(View.INVISIBLE);
 						Tools.showToast("暂无相关商品!", getApplicationContext());
 					} else {

@@ -218,6 +218,7 @@ public class ActivityOrderDetailActivity extends FragmentActivity implements Vie
         }
         else{
             refundImageView.setImageResource(R.drawable.selector_activity_order_refund);
+            if(!canRefund) setImageFade(refundImageView);
             orderTitleTextView.setText("已付款详情页");
         }
 
@@ -306,7 +307,7 @@ public class ActivityOrderDetailActivity extends FragmentActivity implements Vie
             childIdentTextView.setText(tradeDetailBean.getNo()+"-"+iteminfo.getId());
 
             ImageView childQRCode = (ImageView) view.findViewById(R.id.tv_qrcode);
-            Bitmap bitmapQRCode = QRCodeUtil.createQRImage("abcdef", DisplayUtil.dip2px(context, 200), DisplayUtil.dip2px(context, 200), BitmapFactory.decodeResource(context.getResources(),
+            Bitmap bitmapQRCode = QRCodeUtil.createQRImage(tradeDetailBean.getNo()+"-"+iteminfo.getId(), DisplayUtil.dip2px(context, 200), DisplayUtil.dip2px(context, 200), BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.my_logo));
             childQRCode.setImageBitmap(bitmapQRCode);
             // The tag holds the row index so the shared click logic can find its own row and flag.

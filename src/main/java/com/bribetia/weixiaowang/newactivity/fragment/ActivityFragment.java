@@ -86,6 +86,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener, 
 		fragmentTab.setContainer(R.layout.layout_fragment_activity_home_tab);
 		fragmentTab.setSlider(R.layout.layout_fragment_activity_home_slide);
 		fragmentTab.setViewPager(fragmentViewPager, 4, getChildFragmentManager());
+		fragmentTab.setOnTabClickListener(this);
 		typeImageView = (ImageView) fragmentTab.getContainer().findViewById(R.id.iv_type);
 		fragmentTab.setTypeImageView(typeImageView);
 		// 设置选项卡文字字体
@@ -158,7 +159,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener, 
 	public void onTabClick(View v) {
 		// The tag must hold an Integer tab position, or this cast fails.
 		int position = (Integer) v.getTag();
-		if (position == 2) {
+		if (position == 1) {
 			fragmentTab.changeNearbyType();
 			// Paging uses the selected state from before the toggle. Turning the icon unselected
 			// enables paging; turning it selected disables paging.

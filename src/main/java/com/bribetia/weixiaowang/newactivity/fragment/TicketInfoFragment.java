@@ -320,6 +320,7 @@ public class TicketInfoFragment extends Fragment {
 
 	// 判空时，提示用户
 	private void alertUser() {
+		if (alertDialogFragment.isAdded()) return;
 		// The alert dismisses itself after 500 ms. The Handler binds to the calling thread's
 		// looper, so this must run on the main thread.
 		alertDialogFragment.show(getChildFragmentManager(), null);

@@ -143,8 +143,9 @@ public class CommentsBabyHeadlinesActivity extends Activity implements View.OnCl
                     if (json.getString("status").equals("0")) {
                         Toast.makeText(mContext, "发表成功", Toast.LENGTH_SHORT).show();
                         ed_baby_headlines_content.setText("");
-                        // This reloads whichever page is current. The input is cleared only after
-                        // the server reports status "0".
+                        // The list is reloaded from page 1, so the new comment shows at the top. The
+                        // input is cleared only after the server reports status "0".
+                        page = 1;
                         commentBabyList();//刷新评论列表
                     }
                 } catch (JSONException e) {
@@ -174,6 +175,7 @@ public class CommentsBabyHeadlinesActivity extends Activity implements View.OnCl
                     JSONObject json = null;
                     json = new JSONObject(response);
                     if (json.getString("status").equals("0")) {
+                        total_page = Integer.parseInt(json.getJSONObject("page").getString("total_page"));
                         // Page 1 replaces the adapter contents and later pages append to them, so
                         // pulling down shows a fresh list and pulling up extends it. Any status
                         // other than "0" leaves the list untouched.

@@ -104,6 +104,7 @@ public class MyBabyHeadlinesActivity extends Activity implements View.OnClickLis
 				// Each response's page is appended through the adapter. The list field is
 				// reassigned to hold only that page.
 				list = BabyHeadlinesBean.parse(arg0);
+				total_page = Integer.parseInt(BabyHeadlinesBean.page.getTotal_page());
 				mAdapter.addList(list);
 				mAdapter.notifyDataSetChanged();
 			}

@@ -66,7 +66,6 @@ public class NewBabyEquipmentActivity extends Activity implements PullToRefreshV
 		list_topics=new ArrayList<NewBabyTopicBean.NewBabyTopicInfo>();
 		list_ad=new ArrayList<advertisingBean.advertisingBeanInfo>();
 		initView();
-		loadTopicData();
 		loadAdData();
 		loadData();
 	}
@@ -145,7 +144,7 @@ public class NewBabyEquipmentActivity extends Activity implements PullToRefreshV
 							// The page count is taken only on a first load. A non-numeric value
 							// throws NumberFormatException, which the JSONException handler below
 							// does not catch.
-							page_total=Integer.parseInt(NewBabyTopicBean.page.getPage_num());
+							page_total=Integer.parseInt(NewBabyTopicBean.page.getTotal_page());
 							adapter=new NewBabyTopicAdapter(context, list_topics);
 							gv_equipment_topics.setAdapter(adapter);
 							firstLoad=false;
@@ -260,11 +259,10 @@ public class NewBabyEquipmentActivity extends Activity implements PullToRefreshV
 		case WEBACTIVITY:
 			if (resultCode == RESULT_OK)
 			{
-				// Only RESULT_OK from the web screen triggers a reload of topics and ads. Other
-				// result codes leave the grid unchanged.
+				// Only RESULT_OK from the web screen triggers a reload of the ads; onResume, which
+				// runs next, reloads the topics. Other result codes leave the grid unchanged.
 				adapter.clear();
 				page = 1;
-				loadTopicData();
 				loadAdData();
 			}
 			break;
@@ -287,9 +285,10 @@ public class NewBabyEquipmentActivity extends Activity implements PullToRefreshV
 	protected void onResume() {
 		super.onResume();
 		// onResume also runs right after onCreate, and after onActivityResult when returning from
-		// the web screen. Each time, the next topic response rebuilds the adapter and re-reads
-		// page_total for the current page.
+		// the web screen. Each time, the next topic response rebuilds the adapter from page 1 and
+		// re-reads page_total.
 		firstLoad=true;
+		page = 1;
 		loadTopicData();
 	}
 

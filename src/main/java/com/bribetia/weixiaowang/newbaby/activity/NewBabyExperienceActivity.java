@@ -277,13 +277,12 @@ public class NewBabyExperienceActivity extends Activity implements PullToRefresh
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			case WEBACTIVITY:
-				// Only RESULT_OK reloads the topics from page 1 along with the ads; any other
-				// result leaves the screen as it is.
+				// Only RESULT_OK reloads the ads; the topics are reloaded from page 1 by onResume,
+				// which runs next.
 				if (resultCode == RESULT_OK) {
 					adapter.clear();
 					page = 1;
 
-					loadTopicData();
 					loadAdData();
 				}
 				break;
@@ -308,9 +307,10 @@ public class NewBabyExperienceActivity extends Activity implements PullToRefresh
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Makes the next response rebuild the adapter, so returning to the screen replaces the
-		// rows instead of adding to them.
+		// Makes the next response rebuild the adapter from page 1, so returning to the screen
+		// replaces the rows instead of adding to them.
 		firstLoad = true;
+		page = 1;
 		loadTopicData();
 	}
 }

@@ -295,7 +295,8 @@ public class NewBabyFairgroundActivity extends Activity implements PullToRefresh
 			case BABYFAIRGROUND:
 				if (resultCode == RESULT_OK) {
 					// The new area ids come from the filter. Resetting page and firstLoad makes
-					// the response replace the rows from the old area instead of adding to them.
+					// the response to onResume's request replace the rows from the old area
+					// instead of adding to them.
 					province_id = data.getStringExtra("province_id");
 					city_id = data.getStringExtra("city_id");
 					region_id = data.getStringExtra("region_id");
@@ -303,15 +304,12 @@ public class NewBabyFairgroundActivity extends Activity implements PullToRefresh
 
 					page = 1;
 					firstLoad = true;
-					loadTopicData();
 				}
 				break;
 			case CONTENT:
 				if (resultCode == RESULT_OK) {
 					adapter.clear();
 					page = 1;
-
-					loadTopicData();
 				}
 				break;
 			default:
@@ -322,9 +320,10 @@ public class NewBabyFairgroundActivity extends Activity implements PullToRefresh
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Makes the next non-empty response rebuild the adapter, so returning to the screen
-		// replaces the rows instead of adding to them.
+		// Makes the next non-empty response rebuild the adapter from page 1, so returning to the
+		// screen replaces the rows instead of adding to them.
 		firstLoad = true;
+		page = 1;
 		loadTopicData();
 	}
 }

@@ -290,8 +290,8 @@ public class NewBabyFoodActivity extends Activity implements PullToRefreshView.O
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode){
-		// Same value as BABYFOOD. Setting firstLoad makes the page 1 response replace the adapter
-		// rather than append to it.
+		// Same value as BABYFOOD. onResume, which runs next, loads page 1 of the new area so that
+		// it replaces the adapter rather than appends to it.
 		case 1:
 			if(resultCode == RESULT_OK){
 				province_id = data.getStringExtra("province_id");
@@ -300,17 +300,15 @@ public class NewBabyFoodActivity extends Activity implements PullToRefreshView.O
 				tv_screen.setText(data.getStringExtra("cityName"));
 				page = 1;
 				firstLoad = true;
-				loadTopicData();
 			}
 			break;
 			
-		// Same value as CONTENT. The list is cleared and reloaded from page 1 when the detail
-		// screen returns RESULT_OK.
+		// Same value as CONTENT. The list is cleared when the detail screen returns RESULT_OK, and
+		// onResume reloads it from page 1.
 		case 10:
 			if(resultCode==RESULT_OK){
 				adapter.clear();
 				page = 1;
-				loadTopicData();
 			}
 			break;
 			
@@ -324,9 +322,10 @@ public class NewBabyFoodActivity extends Activity implements PullToRefreshView.O
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs after onCreate and on every return to this screen. firstLoad is reset so the
-		// response replaces the adapter.
+		// Runs after onCreate and on every return to this screen. firstLoad and page are reset so
+		// the page 1 response replaces the adapter.
 		firstLoad = true;
+		page = 1;
 		loadTopicData();
 	}
 

@@ -69,7 +69,6 @@ public class NewBabyHeadlineActivity extends Activity implements View.OnClickLis
 		mContext=this;
 		setContentView(R.layout.layout_activity_baby_headlines);
 		initView();
-		getBabyHeadline();
 		
 	}
 
@@ -136,6 +135,7 @@ public class NewBabyHeadlineActivity extends Activity implements View.OnClickLis
 				// list is replaced by the parsed page, and addList appends it to what the adapter
 				// already holds.
 				list=BabyHeadlinesBean.parse(arg0);
+				total_page=Integer.parseInt(BabyHeadlinesBean.page.getTotal_page());
 				mAdapter.addList(list);
 				mAdapter.notifyDataSetChanged();
 			}
@@ -151,8 +151,9 @@ public class NewBabyHeadlineActivity extends Activity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs after onCreate and on every return, clearing and refetching the current page.
+		// Runs after onCreate and on every return, clearing and refetching page 1.
 		mAdapter.clear();
+		page=1;
 		getBabyHeadline();
 	}
 

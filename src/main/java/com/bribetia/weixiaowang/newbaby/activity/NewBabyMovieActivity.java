@@ -288,17 +288,15 @@ public class NewBabyMovieActivity extends Activity implements
 				region_id = data.getStringExtra("region_id");
 				tv_screen.setText(data.getStringExtra("cityName"));
 				page = 1;
-				// Reset so the new area's first page replaces the adapter and page_total is read
-				// again.
+				// Reset so the new area's first page, loaded by onResume next, replaces the adapter
+				// and page_total is read again.
 				firstLoad = true;
-				loadTopicData();
 			}
 			break;
 		case CONTENT:
 			if (resultCode == RESULT_OK) {
 				adapter.clear();
 				page = 1;
-				loadTopicData();
 			}
 		default:
 			break;
@@ -308,10 +306,10 @@ public class NewBabyMovieActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		// Runs on first show and on every return, after onActivityResult. Setting firstLoad makes
-		// the response replace the list. page is not reset here, so the current page number is
-		// requested.
+		// the response replace the list with page 1.
 		super.onResume();
 		firstLoad = true;
+		page = 1;
 		loadTopicData();
 	}
 }

@@ -144,10 +144,10 @@ public class NewBabyOutfitActivity extends Activity implements
 						// There is no separate empty-page branch here. An empty first page
 						// installs an empty adapter, and an empty later page appends nothing.
 						if (firstLoad) {
-							// Only the first response after firstLoad is set reads page_num as the
-							// page total and replaces the adapter.
+							// Only the first response after firstLoad is set reads the page total
+							// and replaces the adapter.
 							page_total = Integer.parseInt(NewBabyTopicBean.page
-									.getPage_num());
+									.getTotal_page());
 							adapter = new NewBabyTopicAdapter(context,
 									list_topics);
 							gv_outfit_topics.setAdapter(adapter);
@@ -260,9 +260,8 @@ public class NewBabyOutfitActivity extends Activity implements
 			if (resultCode == RESULT_OK) {
 				adapter.clear();
 				page = 1;
-				loadTopicData();
-				// Ads reload along with the topics, and the gallery's click handler then reads the
-				// new list_ad.
+				// Ads reload here and the topics in onResume, which runs next; the gallery's click
+				// handler then reads the new list_ad.
 				loadAdData();
 			}
 			break;
@@ -285,8 +284,9 @@ public class NewBabyOutfitActivity extends Activity implements
 	protected void onResume() {
 		super.onResume();
 		// Also runs right after onActivityResult. With firstLoad set, the response replaces the
-		// adapter and re-reads page_total for whatever page is current.
+		// adapter with page 1 and re-reads page_total.
 		firstLoad = true;
+		page = 1;
 		loadTopicData();
 	}
 }

@@ -149,7 +149,7 @@ public class NewBabyPsychologyActivity extends Activity implements PullToRefresh
 						// page_total. Later responses, from footer or header refresh, are appended
 						// to the existing adapter.
 						if(firstLoad){
-							page_total = Integer.parseInt(NewBabyTopicBean.page.getPage_num());
+							page_total = Integer.parseInt(NewBabyTopicBean.page.getTotal_page());
 							adapter = new NewBabyTopicAdapter(context,list_topics);
 							gv_psychology_topics.setAdapter(adapter);
 							firstLoad = false;
@@ -255,11 +255,11 @@ public class NewBabyPsychologyActivity extends Activity implements PullToRefresh
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case WEBACTIVITY:
-			// A RESULT_OK from the web page restarts the list at page 1 and reloads the slideshow.
+			// A RESULT_OK from the web page restarts the list at page 1 (onResume, which runs next,
+			// loads it) and reloads the slideshow.
 			if(resultCode==RESULT_OK){
 				adapter.clear();
 				page = 1;
-				loadTopicData();
 				loadAdData();
 			}
 			break;
@@ -282,9 +282,10 @@ public class NewBabyPsychologyActivity extends Activity implements PullToRefresh
 	protected void onResume() {
 		super.onResume();
 		// onResume runs after onCreate and again on every return to this screen. Setting firstLoad
-		// here makes the next successful response build a new adapter and re-read page_total,
-		// instead of appending to the old list.
+		// here makes the next successful response build a new adapter from page 1 and re-read
+		// page_total, instead of appending to the old list.
 		firstLoad = true;
+		page = 1;
 		loadTopicData();
 	}
 	

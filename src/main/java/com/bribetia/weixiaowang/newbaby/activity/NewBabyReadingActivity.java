@@ -297,8 +297,9 @@ public class NewBabyReadingActivity extends Activity implements PullToRefreshVie
 	protected void onResume() {
 		super.onResume();
 		firstLoad=true;
-		// The first list request comes from here, not onCreate. firstLoad is set first so the
-		// response builds a new adapter and re-reads page_total.
+		page=1;
+		// The first list request comes from here, not onCreate. firstLoad and page are set first so
+		// the page 1 response builds a new adapter and re-reads page_total.
 		loadReadingData();
 	}
 	

@@ -300,9 +300,10 @@ public class NewBabyScoreActivity extends Activity implements PullToRefreshView.
 		// sign-in request.
 		userid = sp.getString("userid", "");
 		loadCanSignInData();
-		// Setting this flag makes the next successful goods load build a new adapter, replacing
-		// the list instead of appending to it.
+		// Setting this flag and page makes the next successful goods load build a new adapter from
+		// page 1, replacing the list instead of appending to it.
 		firstLoad = true;
+		page = 1;
 		loadScoreGoodsData();
 		marqueeView.startMarquee();
 	}

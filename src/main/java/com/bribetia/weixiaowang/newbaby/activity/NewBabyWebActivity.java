@@ -267,6 +267,7 @@ public class NewBabyWebActivity extends Activity implements View.OnClickListener
 							content = bookDetails.getString("content");
 							logo =bookDetails.getString("logo");
 							is_fav =bookDetails.getString("is_fav");
+							iv_fav.setImageResource(is_fav.equals("1")?R.drawable.ic_baby_big_like:R.drawable.ic_baby_big_unlike);
 
 							handler.sendEmptyMessage(1);
 						}else{
@@ -405,7 +406,7 @@ public class NewBabyWebActivity extends Activity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_return:
-				finish();
+				onBackPressed();
 				break;
 			case R.id.tv_submit:
 				// userid is "" when the user is not logged in. onResume fills it, and onResume

@@ -94,7 +94,6 @@ public class BabyHeadlinesAdapter extends BaseAdapter implements
 		} else {
 			str = "仅自己可见";
 		}
-		notifyDataSetChanged();
 		return str;
 	}
 
@@ -347,9 +346,9 @@ public class BabyHeadlinesAdapter extends BaseAdapter implements
 				try {
 					JSONObject jsonObject = new JSONObject(arg0);
 					if (jsonObject.getString("status").equals("0")) {
-						// setTextString is used here only for its refresh. Its returned label is
-						// discarded.
-						setTextString(Integer.parseInt(publish));
+						// The post keeps its new visibility, and the refresh relabels its row.
+						list.get(itemPosition).setPublish(publish);
+						notifyDataSetChanged();
 						Toast.makeText(mContext, "修改成功", Toast.LENGTH_SHORT)
 								.show();
 						mDialog.dismiss();

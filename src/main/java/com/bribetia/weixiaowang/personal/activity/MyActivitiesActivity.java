@@ -169,7 +169,7 @@ public class MyActivitiesActivity extends Activity implements SlideAndDragListVi
 	
 	private void itemDelete(String position) {
 		FinalHttp fh = new FinalHttp();
-		String url = API.EVENT_DEL_SELF+"&sid="+position+"&cls=14"+"&_uid="+MyApplication.uid;
+		String url = API.EVENT_DEL_SELF+"&sid="+position+"&cls="+cls+"&_uid="+MyApplication.uid;
 		fh.get(url, new AjaxCallBack<String>() {
 
 			@Override

@@ -360,8 +360,8 @@ public class MyEditorChildrenMessageActivity extends Activity implements View.On
 		String region = "&region_id=" + regionid;
 		String school_id = "&school_id=" + schoolid;
 		String school_name = "&school_name=" + txt_my_school.getText().toString().trim();
-		String class_id = "&class_id=" + classid;
-		String grade_id = "&grade_id=" + gradeid;
+		String class_id = "&class_id=" + classid + "&class_name=" + txt_my_class.getText().toString().trim();
+		String grade_id = "&grade_id=" + gradeid + "&grade_name=" + txt_my_grade.getText().toString().trim();
 		String name = "&name=" + ed_my_username.getText().toString().trim();
 		String avatar = "&avatar=" + url;
 		// These locals shadow the fields of the same name, so the fields are read through this.

@@ -53,11 +53,10 @@ public class OrderEvaluateActivity extends Activity implements View.OnClickListe
 				"trade_detail_id_");
 		String content = edit_personal_order_content.getText().toString()
 				.trim();
-		// trade_detail_id_ goes in after "&" with no key, and "content=" follows it directly. The
-		// extra must therefore carry its own "key=value&" text; for example, "d=5&" gives
-		// "&id=7&d=5&content=...".
+		// trade_detail_id_ is the id of the evaluated order line; for example, "5" gives
+		// "&id=7&trade_detail_id=5&content=...".
 		String url = API.TRADE_COMMENT_SAVE + "&_uid=" + MyApplication.uid
-				+ "&id=" + id + "&" + trade_detail_id_ + "content=" + encodeParam(content);
+				+ "&id=" + id + "&trade_detail_id=" + trade_detail_id_ + "&content=" + encodeParam(content);
 		fh.get(url, new AjaxCallBack<String>() {
 
 			@Override

@@ -28,10 +28,10 @@ public class PaymentHasBeenActivity extends Activity implements View.OnClickList
 	private ImageView iv_my_paymenthasbeen_back;
 	private MyOrderGeneralAdapter adapter;
 	/**
-	 * Still null when the adapter is built; rows reach the adapter only through addList once the
+	 * Empty when the adapter is built; rows reach the adapter only through addList once the
 	 * response arrives.
 	 */
-	private  ArrayList<TradeListBean> list;
+	private  ArrayList<TradeListBean> list = new ArrayList<TradeListBean>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -250,7 +250,7 @@ public class MyOrderGeneralAdapter extends BaseAdapter {
 							Intent intent=new Intent();
 							intent.setClass(mContext,OrderEvaluateActivity.class);
 							intent.putExtra("id",list.get(position).getId());
-							intent.putExtra("trade_detail_id_",list.get(position).getArrayList().get(position).getId());
+							intent.putExtra("trade_detail_id_",list.get(position).getArrayList().get(0).getId());
 							mContext.startActivity(intent);
     				}
 

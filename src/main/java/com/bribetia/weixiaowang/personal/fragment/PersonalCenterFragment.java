@@ -478,9 +478,11 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 
 			@Override
 			public void onSuccess(String t) {
-				// This only replaces the field. No adapter or rotary view is refreshed here, so
-				// what is already on screen does not change when the child list arrives.
+				// The horizontal child list shows the children that arrived. The rotary view is
+				// not refreshed here; it keeps what MyApplication.listChild held at creation.
 				list = ChildBean.parse(t);
+				galleryHorizontalRecyclerviewAdapter = new GalleryHorizontalRecyclerviewAdapter(mContext, list);
+				recyclerview.setAdapter(galleryHorizontalRecyclerviewAdapter);
 			}
 		});
 	}

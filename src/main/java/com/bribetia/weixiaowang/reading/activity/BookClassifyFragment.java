@@ -182,12 +182,14 @@ public class BookClassifyFragment extends LoadingFragment implements View.OnClic
                 // next tap is compared with this one.
                 if (positionId != position) {
                     adapter_bookClassify.changeImageVisable(position);
+                    page = 1;
                     isList = true;
                     datail_type_id = adapter_bookClassify.getId(position);
                     bookeList = new ArrayList<BookListBean.BookListInfo>();
                     getClassifyData();
                 } else if (position == 0) {
                     if (adapter_bookClassify.getName(position).equals("全部")) {
+                        page = 1;
                         isList = true;
                         datail_type_id = null;
                         getClassifyData();
@@ -447,8 +449,8 @@ public class BookClassifyFragment extends LoadingFragment implements View.OnClic
     // 根据年龄id 获取图书第二个列表
     private void getAgeTypeId() {
         FinalHttp fh = new FinalHttp();
-        // This request sends no page number or type id and does not update total_page. Footer
-        // paging keeps the value from the last getClassifyData response.
+        // This request sends no page number or type id, so it gets page 1 of the age. Its
+        // total_page is what footer paging goes up to.
         final String url = API.BOOK_LIST + "age_id=" + age_id;
 
         fh.get(url, new AjaxCallBack<String>() {
@@ -467,6 +469,7 @@ public class BookClassifyFragment extends LoadingFragment implements View.OnClic
                 Log.i("TAG", "getAgeTypeId" + response.toString());
                 try {
                     bookeList = BookListBean.parse(response);
+                    total_page = Integer.parseInt(BookListBean.page.getTotal_page());
                     adapter = new BookClassifyListAdapter(mContext,
                             bookeList, handler);
                     list_book.setAdapter(adapter);
@@ -580,7 +583,7 @@ public class BookClassifyFragment extends LoadingFragment implements View.OnClic
             public void run() {
                 mPullToRefreshView.onFooterRefreshComplete();
                 // Example: with total_page 3 and page 3, no request is made and the toast says
-                // everything is loaded. total_page starts at 0, so before any getClassifyData
+                // everything is loaded. total_page starts at 0, so before the first book list
                 // response every footer pull shows the toast.
                 if (page < total_page) {
                     page++;

@@ -100,7 +100,7 @@ public class BookDetailsActivity extends Activity implements View.OnClickListene
 	private String cls; // 商品类型
 	private String  userid; // 用户ID
 	private String  shareUrl; // 分享链接图片路径
-	private String  force="1";
+	private String  force=""; // "1" while the book is added again after 清空购物车
 	/**
 	 * Only "1" allows an order.
 	 */
@@ -398,7 +398,7 @@ public class BookDetailsActivity extends Activity implements View.OnClickListene
 		 private void itemllBookAdd(){
 			  FinalHttp fh=new FinalHttp();
 			 // cls 为2的时候是图书
-			  String  url=API.SHOP_CART_SAVE+"id="+id+"&cls="+2+"&_uid="+MyApplication.uid+"&region_id="+region_id+"&force=";
+			  String  url=API.SHOP_CART_SAVE+"id="+id+"&cls="+2+"&_uid="+MyApplication.uid+"&region_id="+region_id+"&force="+force;
 			  System.out.println("itemllBookAdd==="+url);
 			  fh.get(url, new AjaxCallBack<String>(){
 					@Override
@@ -628,7 +628,8 @@ public class BookDetailsActivity extends Activity implements View.OnClickListene
 		 }
 		 
 		 /**
-		  * Either button only closes the dialog, and nothing is sent to the server here.
+		  * "清空购物车" adds the book again with force=1, which empties the cart first; the other
+		  * button only closes the dialog.
 		  */
 		 private DialogInterface.OnClickListener dialogButtonClickListener = new DialogInterface.OnClickListener() {
 				@Override
@@ -636,6 +637,9 @@ public class BookDetailsActivity extends Activity implements View.OnClickListene
 					switch (which) {
 					case DialogInterface.BUTTON_POSITIVE:
 						dialog.dismiss();
+						force="1";
+						itemllBookAdd();
+						force="";
 						break;
 					case DialogInterface.BUTTON_NEGATIVE:
 						dialog.dismiss();
@@ -672,9 +676,9 @@ public class BookDetailsActivity extends Activity implements View.OnClickListene
 	            decorview.setDrawingCacheEnabled(true);
 	            Bmp = decorview.getDrawingCache();	                          
 	            // Every capture goes to the same Screen_1.png and overwrites the previous one.
-	            String SavePath = getSDCardPath()+"/AndyDemo/ScreenImage";
 	            //3.保存Bitmap          
 	            try {
+	            String SavePath = getSDCardPath()+"/AndyDemo/ScreenImage";
 	                File path = new File(SavePath);
 	               //文件
 	                String filepath = SavePath + "/Screen_1.png";

@@ -187,6 +187,7 @@ public class BookRecommendFragment extends LoadingFragment implements View.OnCli
 					if (position == 0&& adapter_bookClassify.getName(position).equals("全部")) {
 						type_id = null;
 						datail_type_id = null;
+						page = 1;
 						isFrist = true;
 						getClassifyData();
 					}
@@ -272,6 +273,7 @@ public class BookRecommendFragment extends LoadingFragment implements View.OnCli
 					txt_read_home_click_name.setText(bookClassItemGridViewAdapter.getName(position));
 					iv_read_home_right.setBackgroundResource(R.drawable.ic_read_home_right);
 					
+					page = 1;
 					isFrist = true;
 					// 当全部时把datail_type_id设为空
 					if (bookClassItemGridViewAdapter.getName(position).toString().contains("全部")) {
@@ -333,6 +335,7 @@ public class BookRecommendFragment extends LoadingFragment implements View.OnCli
 					// BookListBean.status is a static field that BookListBean.parse(result) fills,
 					// so it must be read after parsing.
 					if (BookListBean.status.equals("0")) {
+						total_page = Integer.parseInt(BookListBean.page.getTotal_page());
 						//判断是否是第一次加载，若是，则直接用adapter加载，若否，则用adapter来addItem
 						if (isFrist) {
 							adapter = new BookRecommendAdapter(mContext,
@@ -341,7 +344,6 @@ public class BookRecommendFragment extends LoadingFragment implements View.OnCli
 							adapter.notifyDataSetChanged();
 							isFrist = false;
 						} else {
-							total_page = Integer.parseInt(BookListBean.page.getTotal_page());
 							adapter.addItem(bookeList);
 							adapter.notifyDataSetChanged();
 						}

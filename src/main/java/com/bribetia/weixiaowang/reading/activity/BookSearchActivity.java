@@ -106,7 +106,7 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
 				// The adapter is only created when a search returns at least one book, and this
 				// list is only made visible at that point.
 				intent.putExtra("id", adapter.getId(position));
-				intent.putExtra("cls", 2);
+				intent.putExtra("cls", "2");
 				startActivity(intent);		
 			}
 		});
@@ -201,7 +201,8 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
 	
 	/**
 	 * Adds one tag per hot search and keeps the name in the view's tag for the click callback.
-	 * Each call appends to the existing children.
+	 * Each call appends to the existing children. Entry 0 is the "全部" that HostSearchBean puts
+	 * first, which is no keyword, so it gets no tag.
 	 */
 	private void initViewTop() {
 		ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(
@@ -210,7 +211,7 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
 		lp.rightMargin = 5;
 		lp.topMargin = 5;
 		lp.bottomMargin = 5;
-		for (int i = 0; i < arrayList.size(); i++) {
+		for (int i = 1; i < arrayList.size(); i++) {
 			TextView tv = new TextView(this);
 			
 			tv.setText(arrayList.get(i).getName());
@@ -237,7 +238,6 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
 		        	 searchHandler.insertHistory(keyword,df.format(da).toString().trim());
 				}
 		        itemllSearchData();
-				itemllSearchData();
 			}
 		});
 		

@@ -255,6 +255,7 @@ public class BookClassifyListAdapter extends BaseAdapter {
 	 * when none is stored.
 	 */
 	public void itemllBookAdd(final String id) {
+		addId = id;
 
 		// 获取地区ID
 
@@ -264,7 +265,7 @@ public class BookClassifyListAdapter extends BaseAdapter {
 
 		FinalHttp fh = new FinalHttp();
 		String url = API.SHOP_CART_SAVE + "id=" + id + "&cls=" + 2 + "&_uid="
-				+ MyApplication.uid + "&region_id=" + regionId + "&force=";
+				+ MyApplication.uid + "&region_id=" + regionId + "&force=" + force;
 		fh.get(url, new AjaxCallBack<String>() {
 
 			@Override
@@ -326,12 +327,22 @@ public class BookClassifyListAdapter extends BaseAdapter {
 
 	}
 
+	/**
+	 * The book of the last add to the cart, and the force value it is sent with: "1" only while
+	 * it is sent again after "清空购物车".
+	 */
+	private String addId, force = "";
+
 	private DialogInterface.OnClickListener dialogButtonClickListener = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			switch (which) {
 			case DialogInterface.BUTTON_POSITIVE:
 				dialog.dismiss();
+				// 清空购物车, then add the same book again
+				force = "1";
+				itemllBookAdd(addId);
+				force = "";
 				break;
 			case DialogInterface.BUTTON_NEGATIVE:
 				dialog.dismiss();

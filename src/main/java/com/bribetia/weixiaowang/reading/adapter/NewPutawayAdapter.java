@@ -264,6 +264,7 @@ public class NewPutawayAdapter extends BaseAdapter {
 	 * 
 	 */
 	public void itemllBookAdd(String commodityId) {
+		addId = commodityId;
 		SharedPreferences speVersion = context.getSharedPreferences(
 				"WeiXiaoWang", Context.MODE_PRIVATE);
 
@@ -272,7 +273,7 @@ public class NewPutawayAdapter extends BaseAdapter {
 		FinalHttp fh = new FinalHttp();
 		String url = API.SHOP_CART_SAVE + "id=" + commodityId + "&cls=" + 2
 				+ "&_uid=" + MyApplication.uid + "&region_id=" + regionid
-				+ "&force=" ;
+				+ "&force=" + force;
 
 		fh.get(url, new AjaxCallBack<String>() {
 			@Override
@@ -341,11 +342,21 @@ public class NewPutawayAdapter extends BaseAdapter {
 		et.commit();
 	}
 	
+	/**
+	 * The book of the last add to the cart, and the force value it is sent with: "1" only while
+	 * it is sent again after "清空购物车".
+	 */
+	private String addId, force = "";
+
 	private DialogInterface.OnClickListener dialogButtonClickListener = new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int which) {
 			switch (which) {
 			case DialogInterface.BUTTON_POSITIVE:// 确定按钮
 				dialog.dismiss();
+				// 清空购物车, then add the same book again
+				force = "1";
+				itemllBookAdd(addId);
+				force = "";
 
 				break;
 

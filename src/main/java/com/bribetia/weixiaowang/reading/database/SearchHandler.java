@@ -11,11 +11,11 @@ import java.util.List;
 public class SearchHandler {
 	
 	/**
-	 * These fields are static. Each new SearchHandler replaces the shared database, and close() on
-	 * any instance closes it for all.
+	 * Each SearchHandler has its own database handle, so close() on one search screen leaves the
+	 * others open.
 	 */
-	private static SQLiteDatabase database = null;
-	private static CommonDatabase commonDatabase = null;
+	private SQLiteDatabase database = null;
+	private CommonDatabase commonDatabase = null;
 	private static SearchHandler searchHandler = null;
 	
 	public SearchHandler(Context mContext) {

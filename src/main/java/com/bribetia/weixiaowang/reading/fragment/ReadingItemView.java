@@ -52,6 +52,11 @@ public class ReadingItemView {
 
 	private String userid;
 	private Handler mHandler;
+	/**
+	 * The book of the last add to the cart, and the force value it is sent with: "1" only while
+	 * it is sent again after "清空购物车".
+	 */
+	private String addId, force = "";
 
 	/**
 	 * One FinalBitmap per instance; it loads every cover image for the blocks this instance
@@ -549,6 +554,7 @@ public class ReadingItemView {
 
 	// 添加购物车
 	public void itemllBookAdd(String bookids) {
+		addId = bookids;
 
 		// 0 is Context.MODE_PRIVATE, the same file the click handlers read. An unset
 		// magazine_region_id is sent as an empty value.
@@ -557,11 +563,12 @@ public class ReadingItemView {
 		String region_id = settings.getString("magazine_region_id", "");
 
 		FinalHttp fh = new FinalHttp();
-		// The query string is built by plain concatenation. cls is fixed at 2 and force is always
-		// empty. The uid comes from MyApplication, not from the userid read at click time.
+		// The query string is built by plain concatenation. cls is fixed at 2 and force is empty
+		// unless the cart is being replaced. The uid comes from MyApplication, not from the userid
+		// read at click time.
 		String urlString = API.SHOP_CART_SAVE + "id=" + bookids + "&cls=" + 2
 				+ "&_uid=" + MyApplication.uid + "&region_id=" + region_id
-				+ "&force=";
+				+ "&force=" + force;
 
 		fh.get(urlString, new AjaxCallBack<String>() {
 
@@ -628,7 +635,8 @@ public class ReadingItemView {
 	}
 
 	/**
-	 * Both dialog buttons only dismiss the dialog. The cart itself is not changed here.
+	 * "清空购物车" sends the last book again with force=1, which empties the cart and adds it;
+	 * the other button only dismisses the dialog.
 	 */
 	private DialogInterface.OnClickListener dialogButtonClickListener = new DialogInterface.OnClickListener() {
 
@@ -641,6 +649,10 @@ public class ReadingItemView {
 
 			case DialogInterface.BUTTON_POSITIVE:
 				dialog.dismiss();
+				// 清空购物车, then add the same book again
+				force = "1";
+				itemllBookAdd(addId);
+				force = "";
 				break;
 
 			default:

@@ -441,7 +441,7 @@ public class OrderSettlementActivity extends Activity implements View.OnClickLis
 	private void getShoppingDirectBy() {
 		FinalHttp finalHttp = new FinalHttp();
 		String url = API.TRADE_DIRECT_BUY + "&_uid=" + MyApplication.uid +"&item_id=" +
-					item_id +"&quantity=" +1;//直接购买，数量固定为1
+					item_id +"&quantity=" +1 +"&cls=" +cls;//直接购买，数量固定为1
 
 		finalHttp.get(url, new AjaxCallBack<String>() {
 

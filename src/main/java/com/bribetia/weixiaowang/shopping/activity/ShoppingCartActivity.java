@@ -75,7 +75,9 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 							mAdapter.isCheckBox(isChecked);
 						} else {
 							cbox_baby_shopping_all.setText("全选");
-							mAdapter.isCheckBox(isChecked);
+							// only a box that was ticked with every row unticks every row
+							if (mAdapter.getSelectedItemIndexes().length == shoppingCartBean.getArrayList().size())
+								mAdapter.isCheckBox(isChecked);
 						}
 					}
 				});
@@ -111,6 +113,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 				txt_baby_shopping_excluding.setText("运费:10.00");
 				txt_baby_shopping_settlement.setText("去结算(0)");
 				txt_baby_shopping_editor.setText("编辑");
+				isManage = false;
 				cbox_baby_shopping_all.setVisibility(View.INVISIBLE);
 				cbox_baby_shopping_all.setChecked(false);
 				initData();
@@ -141,6 +144,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 					txt_baby_shopping_excluding.setText("运费:10块");
 				}
 				txt_baby_shopping_editor.setText("编辑");
+				isManage = false;
 				cbox_baby_shopping_all.setChecked(false);
 				cbox_baby_shopping_all.setVisibility(View.INVISIBLE);
 				initData();
@@ -310,7 +314,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 			txt_baby_shopping_editor.setText("编辑");
 			mAdapter.isManage(false);
 			txt_baby_shopping_settlement.setText("去结算("
-					+ shoppingCartBean.getArrayList().size() + ")");
+					+ shoppingCartBean.getFeeDataInfo().getItem_sum_quantity() + ")");
 			cbox_baby_shopping_all.setChecked(false);
 		}
 
@@ -392,9 +396,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 				+ String.format("%.2f", totail_fee));
 		txt_baby_shopping_settlement.setText("去结算("
 				+ shoppingCartBean.getFeeDataInfo().getItem_sum_quantity() + ")");
-		// The title counts rows here, but initViewData uses item_sum_quantity. A single row with
-		// quantity 3 shows 1 here and 3 there.
-		tv_title.setText("购物车(" + shoppingCartBean.getArrayList().size() + ")");
+		tv_title.setText("购物车(" + shoppingCartBean.getFeeDataInfo().getItem_sum_quantity() + ")");
 	}
 	
 	@Override

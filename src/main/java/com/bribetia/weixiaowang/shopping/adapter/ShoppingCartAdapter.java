@@ -26,8 +26,8 @@ import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Adapter over the cart list held in the bean. It keeps one checked flag per row and reports to
- * the handler with message codes: 0 when the cart is reloaded, 1 when the cart becomes empty, and
- * 2 when a checkbox changes.
+ * the handler with message codes: 0 when the cart is reloaded, 1 when the cart becomes empty, 3
+ * when a row was deleted and others remain, and 2 when a checkbox changes.
  */
 public class ShoppingCartAdapter extends BaseAdapter {
 
@@ -237,6 +237,9 @@ public class ShoppingCartAdapter extends BaseAdapter {
 			viewHolder.txt_shopping_order_price.setText("￥"
 					+ String.format("%.2f", totail_fee) + "元");
 
+		} else {
+			viewHolder.txt_shopping_order_intearal.setVisibility(View.GONE);
+			viewHolder.txt_shopping_order_price.setVisibility(View.GONE);
 		}
 		final ViewHolder holder = viewHolder;
 
@@ -310,8 +313,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 
 		if (isManage == true) {
 			viewHolder.item_shopping_cbx.setVisibility(View.VISIBLE);
-			// Checked state is restored only when the cart has more than one row.
-			if (bean.getArrayList().size() > 1) {
+			if (bean.getArrayList().size() > 0) {
 
 				viewHolder.item_shopping_cbx.setChecked(itemStatus[position]);
 			}
@@ -371,7 +373,8 @@ public class ShoppingCartAdapter extends BaseAdapter {
 					Message message = Message.obtain(mHandler, 1);
 					message.sendToTarget();
 				} else {
-					Message message = Message.obtain(mHandler, 0);
+					// 3 rebuilds the adapter, so the checked flags match the shorter list
+					Message message = Message.obtain(mHandler, 3);
 					message.sendToTarget();
 				}
 			}

@@ -78,7 +78,7 @@ public class MyCollectionVldeoFragment extends Fragment implements PullToRefresh
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(mContext, ClassVideoPlayActivity.class);
-				intent.putExtra("videoid", arrayList.get(position).getSid());
+				intent.putExtra("videoid", ((ConllectionVideoBean) adapter.getItem(position)).getSid());
 				startActivity(intent);
 			}
 		});
@@ -131,7 +131,7 @@ public class MyCollectionVldeoFragment extends Fragment implements PullToRefresh
 	 */
 	private void itemDelete(final int position) {
 		FinalHttp fh = new FinalHttp();
-		String url = API.FAV_DEL+"cls=16"+"&_uid="+MyApplication.uid+"&id="+arrayList.get(mPosition).getId();
+		String url = API.FAV_DEL+"cls=16"+"&_uid="+MyApplication.uid+"&id="+((ConllectionVideoBean) adapter.getItem(mPosition)).getId();
 		fh.get(url, new AjaxCallBack<String>() {
 
 			public void onLoading(long count, long current) {

@@ -81,6 +81,7 @@ PullToRefreshView.OnFooterRefreshListener{
 				// No status is checked here. Whatever parse returns is appended, so a page 1
 				// reload depends on adapter.clear() having run first.
 				list = IntergralBean.parse(t);
+				total_page = Integer.parseInt(IntergralBean.page.getTotal_page());
 				adapter.addList(list);
 				adapter.notifyDataSetChanged();
 			}

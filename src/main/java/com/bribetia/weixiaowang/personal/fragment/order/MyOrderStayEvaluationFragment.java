@@ -62,7 +62,6 @@ public class MyOrderStayEvaluationFragment extends Fragment implements PullToRef
 	private void initData() {
 		adapter = new MyOrderGeneralAdapter(mContext, list);
 		listview_order.setAdapter(adapter);
-		getUserInfo();
 		listview_order.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

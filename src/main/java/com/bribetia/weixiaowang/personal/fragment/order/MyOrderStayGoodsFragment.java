@@ -70,14 +70,12 @@ PullToRefreshView.OnFooterRefreshListener {
 	}
 
 	/**
-	 * Binds the adapter to list and requests the first page. The click handler below reads list by
-	 * position.
+	 * Binds the adapter to list; onResume requests the first page. The click handler below reads
+	 * the adapter's rows by position.
 	 */
 	private void initData() {
 		adapter = new MyOrderGeneralAdapter(mContext, list);
 		listview_order.setAdapter(adapter);
-		
-		getUserInfo();
 		
 		// 列表点击事件
 		listview_order.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -90,19 +88,19 @@ PullToRefreshView.OnFooterRefreshListener {
 				// Categories "14" and "19" open ActivityOrderDetailActivity under key "ID" and set
 				// the static ActivityFragment.activityType first. Every other category opens
 				// OrderDetailsActivity under lowercase "id". getCls() must not be null.
-				if (list.get(position).getCls().equals("14")) {// 活动订单信息
+				if (adapter.getCls(position).equals("14")) {// 活动订单信息
 					ActivityFragment.activityType="ACTIVITY";
 					intent.setClass(mContext, ActivityOrderDetailActivity.class);
-					intent.putExtra("ID", list.get(position).getId());
+					intent.putExtra("ID", adapter.getId(position));
 					intent.putExtra("tickettype", "1");
-				}else if(list.get(position).getCls().equals("19")){
+				}else if(adapter.getCls(position).equals("19")){
 					intent.setClass(mContext, ActivityOrderDetailActivity.class);
 					ActivityFragment.activityType="TRAIN";
-					intent.putExtra("ID", list.get(position).getId());
+					intent.putExtra("ID", adapter.getId(position));
 					intent.putExtra("tickettype", "0");
 				}else{
 					intent.setClass(mContext, OrderDetailsActivity.class);
-					intent.putExtra("id", list.get(position).getId());
+					intent.putExtra("id", adapter.getId(position));
 				}
 				startActivity(intent);
 				
@@ -186,7 +184,8 @@ PullToRefreshView.OnFooterRefreshListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// page is not reset here, so this re-requests whatever page number is current.
+		// Each resume restarts from page 1 with an empty adapter.
+		page = 1;
 		adapter.clear();
 		getUserInfo();
 	}

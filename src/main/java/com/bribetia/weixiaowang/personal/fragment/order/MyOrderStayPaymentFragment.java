@@ -71,13 +71,12 @@ PullToRefreshView.OnFooterRefreshListener {
 	}
 
 	/**
-	 * Binds the adapter to list and requests the first page. Clicks index into list by position.
+	 * Binds the adapter to list; onResume requests the first page. Clicks index into the adapter's
+	 * rows by position.
 	 */
 	private void initData() {
 		adapter = new MyOrderGeneralAdapter(mContext, list);
 		listview_order.setAdapter(adapter);
-		
-		getUserInfo();
 		
 		// 列表点击事件
 		listview_order.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -90,19 +89,19 @@ PullToRefreshView.OnFooterRefreshListener {
 				// "14" and "19" route to ActivityOrderDetailActivity with key "ID" and tickettype
 				// "1" or "0", after setting the static ActivityFragment.activityType. Other
 				// categories go to OrderDetailsActivity with key "id". getCls() must be non-null.
-				if (list.get(position).getCls().equals("14")) {// 活动订单信息
+				if (adapter.getCls(position).equals("14")) {// 活动订单信息
 					ActivityFragment.activityType="ACTIVITY";
 					intent.setClass(mContext, ActivityOrderDetailActivity.class);
-					intent.putExtra("ID", list.get(position).getId());
+					intent.putExtra("ID", adapter.getId(position));
 					intent.putExtra("tickettype", "1");
-				}else if(list.get(position).getCls().equals("19")){
+				}else if(adapter.getCls(position).equals("19")){
 					intent.setClass(mContext, ActivityOrderDetailActivity.class);
 					ActivityFragment.activityType="TRAIN";
-					intent.putExtra("ID", list.get(position).getId());
+					intent.putExtra("ID", adapter.getId(position));
 					intent.putExtra("tickettype", "0");
 				}else{
 					intent.setClass(mContext, OrderDetailsActivity.class);
-					intent.putExtra("id", list.get(position).getId());
+					intent.putExtra("id", adapter.getId(position));
 				}
 				startActivity(intent);
 				
@@ -183,7 +182,8 @@ PullToRefreshView.OnFooterRefreshListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Refetches at the current page value, which is not reset to 1.
+		// Each resume restarts from page 1 with an empty adapter.
+		page = 1;
 		adapter.clear();
 		getUserInfo();
 	}

@@ -1,0 +1,53 @@
+package com.bribetia.weixiaowang.personal.bean;
+
+import com.google.gson.reflect.TypeToken;
+import com.bribetia.weixiaowang.bean.APIStatusBean;
+import com.bribetia.wwwdr.util.GsonUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * @Description：积分记录，api/score/hist_list 的 data 中的一项
+ */
+public class IntergralBean extends APIStatusBean {
+	private String title;// 积分来源
+	private String score;// 带符号的分值，"-" 表示扣减
+	private String created_at;
+
+	/**
+	 * Sets the shared status and page, then reads "data". Never returns null.
+	 */
+	@SuppressWarnings("unchecked")
+	public static ArrayList<IntergralBean> parse(String data) {
+		ArrayList<IntergralBean> list = new ArrayList<IntergralBean>();
+		try {
+			JSONObject jsonObject = new JSONObject(data);
+			APIStatusBean apiStatusBean = new APIStatusBean();
+			apiStatusBean.setMsg(jsonObject.optString("msg"));
+			apiStatusBean.setStatus(jsonObject.optString("status"));
+			apiStatusBean.setPage(parsePage(jsonObject.getString("page")));
+			list.addAll((List<IntergralBean>) GsonUtil.jsonToList(jsonObject.getJSONArray("data").toString(),
+					new TypeToken<List<IntergralBean>>() {
+					}.getType()));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getScore() {
+		return score;
+	}
+
+	public String getCreated_at() {
+		return created_at;
+	}
+}
