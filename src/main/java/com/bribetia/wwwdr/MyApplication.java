@@ -10,8 +10,8 @@ import com.bribetia.wwwdr.util.photoselector.bean.ImageName;
 import java.util.ArrayList;
 
 /**
- * The static fields are process-wide state. Only uid is reloaded from storage on start; the others
- * go back to their defaults whenever the process restarts.
+ * The static fields are process-wide state. Only uid and uPass are reloaded from storage on start;
+ * the others go back to their defaults whenever the process restarts.
  */
 public class MyApplication extends Application {
     public static Context mContext;
@@ -78,6 +78,7 @@ public class MyApplication extends Application {
         SharedPreferences pref = mContext.getSharedPreferences("WeiXiaoWang",
                 MODE_PRIVATE);
         uid = pref.getString("userid", "");
+        uPass = pref.getString("psw", "");
     }
 
     public static MyApplication instance() {

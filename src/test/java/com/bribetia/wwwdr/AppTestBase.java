@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -21,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -178,5 +181,38 @@ public abstract class AppTestBase {
 	/** Gives the device mounted external storage, as a phone has it. */
 	protected static void mountStorage() {
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+	}
+
+	/** The requests the server saw whose path starts so, oldest first, as "GET path?query". */
+	protected static List<String> requests(String path) {
+		List<String> out = new ArrayList<String>();
+		synchronized (server) {
+			for (String r : server.log) {
+				if (r.substring(r.indexOf(' ') + 1).startsWith(path)) {
+					out.add(r);
+				}
+			}
+		}
+		return out;
+	}
+
+	/** Waits until the list or grid holds that many rows. */
+	protected static void waitForCount(AdapterView<?> list, int n) {
+		waitFor(n + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == n);
+	}
+
+	/** Pulls a PullToRefreshView down (reload) or up (next page) with the finger, then lets its 2 s delay pass. */
+	protected static void pull(View v, boolean down) {
+		v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
+		v.layout(0, 0, 480, 30000);
+		int sign = down ? 1 : -1;
+		long t = android.os.SystemClock.uptimeMillis();
+		int[] ys = { 1000, 1000 + sign * 30, 1000 + sign * 400, 1000 + sign * 400 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < 4; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 100, ys[i], 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
 	}
 }

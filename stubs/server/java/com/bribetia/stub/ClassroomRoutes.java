@@ -20,7 +20,7 @@ import java.util.List;
  * <li>"wei_questions": questions {course_id, uid, type_id, grade_id, content, imgs[], adopted,
  * created_at}; "wei_question_replies": {question_id, course_id, uid, name, avatar, content,
  * adopted, created_at}. A question's reply count is counted from its replies.</li>
- * <li>"magazines": {id, name, logo, detail_img[], content, original_fee, last_fee, score_item,
+ * <li>"magazines": {id, name, logo, detail_img[], content, original_fee, last_fee, score_item, score_quantity,
  * score_money, promotion, discount, gift_name, gift_logo, is_buy, fee_unit, age_id, type_id,
  * areas[]}; age_id / type_id are values of A's "res_enums" item_age / item_type; areas lists the
  * province, city or region ids a magazine is sold in, empty = everywhere.</li>

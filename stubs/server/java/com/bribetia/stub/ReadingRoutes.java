@@ -62,14 +62,14 @@ class ReadingRoutes {
 
 	/**
 	 * Books, newest first, filtered by the fields given non-empty: keyword (in the name), type_id,
-	 * datail_type_id (the app's spelling; detail_type_id also works), age_id, promotion. Paged.
+	 * datail_type_id (the app's spelling of detail_type_id), age_id, promotion. Paged.
 	 */
 	static JsonObject list(StubServer s, Req req) {
 		String keyword = req.get("keyword").trim();
-		String detail = req.has("datail_type_id") ? req.get("datail_type_id") : req.get("detail_type_id");
 		List<JsonObject> found = s.table("books").where(b -> keyword.isEmpty() || Json.str(b, "name").contains(keyword));
-		found.removeIf(b -> !matches(b, "type_id", req.get("type_id")) || !matches(b, "detail_type_id", detail)
-				|| !matches(b, "age_id", req.get("age_id")) || !matches(b, "promotion", req.get("promotion")));
+		found.removeIf(b -> !matches(b, "type_id", req.get("type_id"))
+				|| !matches(b, "detail_type_id", req.get("datail_type_id")) || !matches(b, "age_id", req.get("age_id"))
+				|| !matches(b, "promotion", req.get("promotion")));
 		found.sort(Comparator.comparing((JsonObject b) -> Json.str(b, "created_at")).reversed());
 		if (!keyword.isEmpty() && !found.isEmpty()) {
 			countSearch(s, keyword);

@@ -12,10 +12,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Cart, orders, order comments and the payment reports (shop.json):
@@ -44,7 +41,6 @@ class ShopRoutes {
 	/** Points are worth 5.00 per 100 (C's books); a points item without score_quantity uses this. */
 	private static final int POINTS_PER_YUAN = 20;
 	private static final String SERVICE_PHONE = "4008001234";
-	private static final Pattern CONTENT = Pattern.compile("^(\\d*)content$");
 
 	static void register(StubServer s) {
 		s.route("api/shop_cart/list", req -> Json.ok(cart(s, req.uid())));
@@ -212,17 +208,12 @@ class ShopRoutes {
 		return Json.ok(cart(s, uid));
 	}
 
-	/** id = the item id (sid) with its cls; quantity = the new count (below 1 drops the line). */
+	/** id = the item id (sid) with its cls; quantity = the new count. */
 	private static Object update(StubServer s, Req req) {
 		String uid = req.uid();
-		int quantity = req.getInt("quantity", 1);
 		for (JsonObject c : s.table(CARTS).where("uid", uid)) {
 			if (Json.str(c, "sid").equals(req.get("id")) && Json.str(c, "cls").equals(req.get("cls"))) {
-				if (quantity < 1) {
-					s.table(CARTS).rows.remove(c);
-				} else {
-					c.addProperty("quantity", String.valueOf(quantity));
-				}
+				c.addProperty("quantity", req.get("quantity"));
 			}
 		}
 		return Json.ok(cart(s, uid));
@@ -423,41 +414,25 @@ class ShopRoutes {
 	}
 
 	/**
-	 * 申请退款 -> 8. Either id = an order id (every item) or, with detail_ids, id = one item line of
-	 * an order (the order screen sends the line id and the item id) or an order id whose lines are
-	 * named by detail_ids. Goods must be paid (2-5); events (cls 14/19) must be paid (2/3) and
-	 * their refund rule must allow it today.
+	 * 申请退款 -> 8: id = an order id (every item), or with detail_ids one item line of an order
+	 * (the order screen sends the line id and the item id). Goods must be paid (2-5); events (cls
+	 * 14/19) must be paid (2/3) and their refund rule must allow it today.
 	 */
 	private static Object applyRefund(StubServer s, Req req) {
 		String id = req.get("id");
-		Set<String> details = new LinkedHashSet<>();
-		for (String d : req.get("detail_ids").split(",")) {
-			if (!d.isEmpty()) {
-				details.add(d);
-			}
-		}
-		JsonObject order = null;
+		boolean byLine = !req.get("detail_ids").isEmpty();
+		JsonObject order = byLine ? null : s.table(ORDERS).byId(id);
 		List<JsonObject> lines = new ArrayList<>();
-		if (!details.isEmpty()) {
-			for (JsonObject o : s.table(ORDERS).rows) {
-				for (JsonObject i : items(o)) {
-					if (id.equals(Json.str(i, "id"))) {
-						order = o;
-						lines.add(i);
-					}
+		for (JsonObject o : s.table(ORDERS).rows) {
+			for (JsonObject i : items(o)) {
+				if (byLine ? id.equals(Json.str(i, "id")) : o == order) {
+					order = o;
+					lines.add(i);
 				}
 			}
 		}
 		if (order == null) {
-			order = s.table(ORDERS).byId(id);
-			if (order == null) {
-				return Json.fail("订单不存在");
-			}
-			for (JsonObject i : items(order)) {
-				if (details.isEmpty() || details.contains(Json.str(i, "id")) || details.contains(Json.str(i, "item_id"))) {
-					lines.add(i);
-				}
-			}
+			return Json.fail("订单不存在");
 		}
 		String st = Json.str(order, "trade_status");
 		String cls = Json.str(order, "cls");
@@ -508,8 +483,8 @@ class ShopRoutes {
 
 	/**
 	 * 评价 an order to review (4): id = order id, trade_detail_id = the item line, content = the
-	 * text (also taken as "<item line id>content", the app's first form). The comment goes to that
-	 * line's item (or to every item of the order); the lines and the order become 5.
+	 * text. The comment goes to that line's item (or to every item of the order); the lines and the
+	 * order become 5.
 	 */
 	private static Object commentSave(StubServer s, Req req) {
 		String uid = req.uid();
@@ -518,14 +493,7 @@ class ShopRoutes {
 			return Json.fail("该订单不能评价");
 		}
 		String detail = req.get("trade_detail_id");
-		String content = "";
-		for (Map.Entry<String, List<String>> p : req.params.entrySet()) {
-			Matcher m = CONTENT.matcher(p.getKey());
-			if (m.matches() && !p.getValue().isEmpty()) {
-				detail = m.group(1).isEmpty() ? detail : m.group(1);
-				content = p.getValue().get(p.getValue().size() - 1).trim();
-			}
-		}
+		String content = req.get("content").trim();
 		if (content.isEmpty()) {
 			return Json.fail("请填写评价内容");
 		}
@@ -549,17 +517,14 @@ class ShopRoutes {
 	}
 
 	/**
-	 * The comments on one item (id, optional cls; without cls the goods of either kind, whose ids
-	 * never overlap), newest first: {id, name (the commenter's mobile), avatar, content, created_at}.
+	 * The comments on one magazine or book (id; their ids never overlap; event tickets' comments are
+	 * left out), newest first: {id, name (the commenter's mobile), avatar, content, created_at}.
 	 */
 	private static Object commentList(StubServer s, Req req) {
 		String id = req.get("id");
-		String cls = req.get("cls");
-		List<JsonObject> rows = s.table(COMMENTS).where(c -> id.equals(Json.str(c, "item_id"))
-				&& (cls.isEmpty() ? "1".equals(Json.str(c, "cls")) || "2".equals(Json.str(c, "cls"))
-						: cls.equals(Json.str(c, "cls"))));
 		List<JsonObject> out = new ArrayList<>();
-		for (JsonObject c : rows) {
+		for (JsonObject c : s.table(COMMENTS).where(c -> id.equals(Json.str(c, "item_id"))
+				&& ("1".equals(Json.str(c, "cls")) || "2".equals(Json.str(c, "cls"))))) {
 			JsonObject u = s.table("users").byId(Json.str(c, "uid"));
 			String name = Json.str(u, "mobile").isEmpty() ? Json.str(u, "nick_name") : Json.str(u, "mobile");
 			out.add(EventRoutes.resolved(Json.obj("id", Json.str(c, "id"), "name", name, "avatar", Json.str(u, "avatar"),

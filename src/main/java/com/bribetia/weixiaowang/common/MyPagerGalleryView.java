@@ -76,7 +76,8 @@ public class MyPagerGalleryView extends ViewPager {
 	}
 
 	/**
-	 * Starts (or restarts) the banner.
+	 * Starts (or restarts) the banner. Its views are made with the banner's own context, since a
+	 * reply can arrive after the caller's fragment has left (context null).
 	 *
 	 * @param imageUrls   image addresses to show instead of the ads' logos; null uses the logos
 	 * @param ads         the ads, one page each; click indexes refer to this list
@@ -92,9 +93,8 @@ public class MyPagerGalleryView extends ViewPager {
 			LinearLayout ovalLayout, int focusedId, int normalId, TextView adgallerytxt,
 			String[] txtViewpager) {
 		mHandler.removeCallbacks(mNextPage);
-		mContext = context;
 		if (mFinalBitmap == null) {
-			mFinalBitmap = FinalBitmap.create(context);
+			mFinalBitmap = FinalBitmap.create(mContext);
 		}
 		mAds = new ArrayList<advertisingBean.advertisingBeanInfo>(ads);
 		mImageUrls = imageUrls;

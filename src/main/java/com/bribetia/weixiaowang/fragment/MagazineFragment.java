@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.graphics.drawable.PaintDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -128,12 +127,7 @@ public class MagazineFragment extends Fragment implements View.OnClickListener,
 		IntentFilter intentFilter3 = new IntentFilter();
 		// Senders must use exactly this action string for the receiver to fire.
 		intentFilter3.addAction("ACTIION_ADDRESS_SHOW_CHANGE");
-		// From Android 14 a receiver registered at run time must say whether other apps may reach it.
-		if (Build.VERSION.SDK_INT >= 26) {
-			getActivity().registerReceiver(msgReceiver, intentFilter3, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			getActivity().registerReceiver(msgReceiver, intentFilter3);
-		}
+		getActivity().registerReceiver(msgReceiver, intentFilter3);
 		// A TabHost whose tabs hold Intents must be set up with a LocalActivityManager, and
 		// dispatchCreate has to run before setup.
 		LocalActivityManager activityGroup = new LocalActivityManager(

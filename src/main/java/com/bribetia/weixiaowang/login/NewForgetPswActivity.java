@@ -266,6 +266,7 @@ public class NewForgetPswActivity extends Activity implements
 								R.string.edit_psw_success, Toast.LENGTH_SHORT)
 								.show();
 						MyApplication.uPass = et_user_phone.getText().toString();
+						getSharedPreferences("WeiXiaoWang", MODE_PRIVATE).edit().putString("psw", MyApplication.uPass).commit();
 						finish();
 					} else {
 						Toast.makeText(getApplicationContext(),

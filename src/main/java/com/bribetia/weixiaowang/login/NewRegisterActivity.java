@@ -1,17 +1,11 @@
 package com.bribetia.weixiaowang.login;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageButton;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bribetia.weixiaowang.personal.customview.EmptyEditText;
 import com.bribetia.wwwdr.MyApplication;
 import com.bribetia.wwwdr.R;
 import com.bribetia.wwwdr.util.API;
@@ -24,246 +18,94 @@ import org.json.JSONObject;
 
 /**
  * 
- * 功能： 用户注册（与忘记密码同一布局）：第一步，手机号获取并校验验证码；第二步，设置登录密码。注册成功后回到登录界面。
+ * 功能： 用户注册：忘记密码的界面和验证码校验，只是验证码由注册接口发送；第二步设置登录密码并注册，
+ * 成功后回到登录界面。
  */
-public class NewRegisterActivity extends Activity implements
-		View.OnClickListener, View.OnFocusChangeListener {
+public class NewRegisterActivity extends NewForgetPswActivity {
 
-	private ImageButton imgbtn_return;
-	private MyApplication myAplication;
-	private String token;
-	private EmptyEditText et_user_phone;// 手机号码，第二步为密码
-	private EmptyEditText et_user_verification;// 验证码，第二步为确认密码
-	private ImageButton imgbtn_get_verification;// 获取验证码
-	private String mobile;// 已校验的手机号码
-	private LinearLayout ll_update;// 下一步、完成按钮
-	private TextView tv_title;
-	private int step = 1;// 表示是哪一步，第一步，校验手机；第二步，设置密码并注册
-	private TextView tv_countdown;// 倒计时
-	private RelativeLayout rl_get_verification;// 第一步获取验证码的内容
+	private EditText et_user_phone;// 手机号码，第二步为密码
+	private EditText et_user_verification;// 验证码，第二步为确认密码
+	private View imgbtn_get_verification;// 获取验证码
+	private View rl_get_verification;// 第一步的内容，第二步时隐藏
+	private String mobile;// 校验验证码时的手机号码
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_forgetpassword_new);
-		myAplication = (MyApplication) getApplication();
-		token = myAplication.getClientid();
-		initView();
-		setListener();
-	}
-
-	private void initView() {
-		imgbtn_return = (ImageButton) findViewById(R.id.btn_return);
-		et_user_phone = (EmptyEditText) findViewById(R.id.et_user_phone_forget);
-		et_user_verification = (EmptyEditText) findViewById(R.id.et_user_verification_forget);
-		imgbtn_get_verification = (ImageButton) findViewById(R.id.imgbtn_get_verification);
-		ll_update = (LinearLayout) findViewById(R.id.ll_update);
-		tv_countdown = (TextView) findViewById(R.id.tv_countdown);
-		tv_title = (TextView) findViewById(R.id.tv_title);
-		rl_get_verification = (RelativeLayout) findViewById(R.id.rl_get_verification);
-		tv_title.setText(R.string.a_register);
-	}
-
-	private void setListener() {
-		imgbtn_return.setOnClickListener(this);
-		et_user_phone.setOnFocusChangeListener(this);
-		et_user_verification.setOnFocusChangeListener(this);
-		imgbtn_get_verification.setOnClickListener(this);
-		ll_update.setOnClickListener(this);
+		et_user_phone = (EditText) findViewById(R.id.et_user_phone_forget);
+		et_user_verification = (EditText) findViewById(R.id.et_user_verification_forget);
+		imgbtn_get_verification = findViewById(R.id.imgbtn_get_verification);
+		rl_get_verification = findViewById(R.id.rl_get_verification);
+		((TextView) findViewById(R.id.tv_title)).setText(R.string.a_register);
 	}
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.btn_return:
-			finish();
-			break;
-		case R.id.imgbtn_get_verification:
+		if (v.getId() == R.id.imgbtn_get_verification) {
 			getVerification();
-			break;
-		case R.id.ll_update:
-			if (step == 1) {
-				check();
-			} else if (step == 2) {
-				update();
+		} else if (v.getId() == R.id.ll_update && rl_get_verification.getVisibility() == View.GONE) {
+			update();
+		} else {
+			if (v.getId() == R.id.ll_update) {
+				mobile = et_user_phone.getText().toString();
 			}
-			break;
+			super.onClick(v);
 		}
 	}
 
-	@Override
-	public void onFocusChange(View v, boolean hasFocus) {
-		EditText textView = (EditText) v;
-		String hint;
-		if (hasFocus) {
-			hint = textView.getHint().toString();
-			textView.setTag(hint);
-			textView.setHint("");
-		} else {
-			hint = textView.getTag().toString();
-			textView.setHint(hint);
-		}
+	private void toast(int id) {
+		Toast.makeText(this, id, Toast.LENGTH_SHORT).show();
 	}
 
-	private void check() {
-		if (et_user_phone.getText().toString().equals("")) {
-			Toast.makeText(this, R.string.input_your_phone,
-					Toast.LENGTH_SHORT).show();
-		} else if (et_user_verification.getText().toString().equals("")) {
-			Toast.makeText(this, R.string.empty_verification,
-					Toast.LENGTH_SHORT).show();
-		} else {
-			checkVerification();
-		}
-	}
-
-	// 获取验证码
+	// 获取注册验证码
 	private void getVerification() {
-		String url = API.SEND_VERIFY_CODE + "mobile="
-				+ et_user_phone.getText().toString();
-		FinalHttp fh = new FinalHttp();
-		fh.get(url, new AjaxCallBack<String>() {
-			@Override
-			public void onFailure(Throwable t, int errorNo, String strMsg) {
-			}
-
-			@Override
-			public void onLoading(long count, long current) {
-			}
-
-			@Override
-			public void onStart() {
-			}
-
+		String url = API.SEND_VERIFY_CODE + "mobile=" + et_user_phone.getText().toString();
+		new FinalHttp().get(url, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
 				try {
 					JSONObject jsonObject = new JSONObject(t);
-					String status = jsonObject.getString("status");
-					JSONObject data = jsonObject.getJSONObject("data");
-					String tip = data.getString("tip");
-					Toast.makeText(getApplicationContext(), tip,
+					Toast.makeText(getApplicationContext(), jsonObject.getJSONObject("data").getString("tip"),
 							Toast.LENGTH_SHORT).show();
-					if (status.equals("0")) {
+					if (jsonObject.getString("status").equals("0")) {
 						imgbtn_get_verification.setVisibility(View.GONE);
-						MyCount myCount = new MyCount(60000, 1000);
-						myCount.start();
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-
-			}
-		});
-	}
-
-	// 校验验证码
-	private void checkVerification() {
-		final String phone = et_user_phone.getText().toString();
-		String url = API.VALIDATE_VERIFY_CODE + "mobile=" + phone + "&code="
-				+ et_user_verification.getText().toString();
-		FinalHttp fh = new FinalHttp();
-		fh.get(url, new AjaxCallBack<String>() {
-			@Override
-			public void onFailure(Throwable t, int errorNo, String strMsg) {
-			}
-
-			@Override
-			public void onLoading(long count, long current) {
-			}
-
-			@Override
-			public void onStart() {
-			}
-
-			@Override
-			public void onSuccess(String t) {
-				try {
-					JSONObject jsonObject = new JSONObject(t);
-					String status = jsonObject.getString("status");
-					JSONObject data = jsonObject.getJSONObject("data");
-					if (status.equals("0")) {
-						Toast.makeText(getApplicationContext(),
-								R.string.verify_success, Toast.LENGTH_SHORT)
-								.show();
-						mobile = phone;
-						changeView();
-					} else {
-						String tip = data.getString("tip");
-						Toast.makeText(getApplicationContext(), tip,
-								Toast.LENGTH_SHORT).show();
+						new MyCount(60000, 1000).start();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
 		});
-	}
-
-	private void changeView() {
-		step = 2;
-		tv_title.setText(R.string.a_set_password);
-		rl_get_verification.setVisibility(View.GONE);
-		et_user_phone.clearFocus();
-		et_user_phone.setText("");
-		et_user_phone.setHint(R.string.input_login_password);
-		et_user_phone.setInputType(129);
-		et_user_verification.clearFocus();
-		et_user_verification.setText("");
-		et_user_verification.setHint(R.string.input_login_password_again);
-		et_user_verification.setInputType(129);
 	}
 
 	private void update() {
-		if (et_user_phone.getText().toString().equals("")) {
-			Toast.makeText(this, R.string.input_psw,
-					Toast.LENGTH_SHORT).show();
+		String psw = et_user_phone.getText().toString();
+		if (psw.equals("")) {
+			toast(R.string.input_psw);
 		} else if (et_user_verification.getText().toString().equals("")) {
-			Toast.makeText(this, R.string.input_psw_again,
-					Toast.LENGTH_SHORT).show();
-		} else if (!et_user_phone.getText().toString()
-				.equals(et_user_verification.getText().toString())) {
-			Toast.makeText(this, R.string.psw_not_same,
-					Toast.LENGTH_SHORT).show();
+			toast(R.string.input_psw_again);
+		} else if (!psw.equals(et_user_verification.getText().toString())) {
+			toast(R.string.psw_not_same);
 		} else {
-			register();
+			register(psw);
 		}
 	}
 
-	// 注册
-	private void register() {
-		// mobile={mobile}&password={password}&token={token}&os=
-		String url = API.REGISTER + "mobile=" + mobile + "&password="
-				+ et_user_phone.getText().toString() + "&token=" + token
-				+ "&os=2";
-		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.get(url, new AjaxCallBack<String>() {
-			@Override
-			public void onFailure(Throwable t, int errorNo, String strMsg) {
-			}
-
-			@Override
-			public void onLoading(long count, long current) {
-			}
-
-			@Override
-			public void onStart() {
-			}
-
+	// 注册：mobile={mobile}&password={password}&token={token}&os=
+	private void register(String psw) {
+		String url = API.REGISTER + "mobile=" + mobile + "&password=" + psw + "&token="
+				+ ((MyApplication) getApplication()).getClientid() + "&os=2";
+		new FinalHttp().get(url, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
 				try {
 					JSONObject jsonObject = new JSONObject(t);
-					String status = jsonObject.getString("status");
-					if (status.equals("0")) {
+					if (jsonObject.getString("status").equals("0")) {
 						// 回到登录界面，用新的手机号和密码登录
-						Toast.makeText(getApplicationContext(),
-								R.string.a_register_success, Toast.LENGTH_SHORT)
-								.show();
+						toast(R.string.a_register_success);
 						finish();
 					} else {
-						Toast.makeText(getApplicationContext(),
-								jsonObject.getJSONObject("data").getString("tip"),
+						Toast.makeText(getApplicationContext(), jsonObject.getJSONObject("data").getString("tip"),
 								Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
@@ -271,22 +113,5 @@ public class NewRegisterActivity extends Activity implements
 				}
 			}
 		});
-	}
-
-	// 定时器
-	public class MyCount extends CountDownTimer {
-		public MyCount(long millisInFuture, long countDownInterval) {
-			super(millisInFuture, countDownInterval);
-		}
-
-		@Override
-		public void onFinish() {
-			imgbtn_get_verification.setVisibility(View.VISIBLE);
-		}
-
-		@Override
-		public void onTick(long millisUntilFinished) {
-			tv_countdown.setText(millisUntilFinished / 1000 + "");
-		}
 	}
 }

@@ -163,6 +163,8 @@ public class TopicAdapter extends BaseAdapter {
 					.getChildAt(i);
 			imageView.setImageResource(R.drawable.ic_activity_star_selecte);
 		}
+		for (int i = stared; i < viewHolder.starLinearLayout.getChildCount(); i++)
+			((ImageView) viewHolder.starLinearLayout.getChildAt(i)).setImageResource(R.drawable.d_activity_star_normal);
 	}
 
 }

@@ -237,6 +237,7 @@ public class TicketInfoFragment extends Fragment {
 	public boolean infoComplete() {
 		// The checks stop at the first failure, so at most one alert is shown per call.
 		boolean infoComplete = true;
+		alertDialogFragment.setAlertString("请完善您的信息");
 		if (ticketType.equals("ANONYMOUS")) {
 			// 搜集父母信息
 			if (parentNameEditText.getText().toString().equals("")) {

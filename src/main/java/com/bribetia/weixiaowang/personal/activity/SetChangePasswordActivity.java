@@ -145,7 +145,7 @@ public class SetChangePasswordActivity  extends Activity implements View.OnClick
 					JSONObject jObject = new JSONObject(t);
 					if(jObject.getString("status").equals("0")){
 						MyApplication.uPass = ed_personal_set_new_passwords.getText().toString();
-						getSharedPreferences("WeiXiaoWang", MODE_PRIVATE).edit().putString("upass", MyApplication.uPass).commit();
+						getSharedPreferences("WeiXiaoWang", MODE_PRIVATE).edit().putString("psw", MyApplication.uPass).commit();
 						Tools.showToast("修改成功", mContext);
 						SetChangePasswordActivity.this.finish();
 					}else{

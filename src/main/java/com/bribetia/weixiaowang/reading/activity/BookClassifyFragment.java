@@ -252,6 +252,7 @@ public class BookClassifyFragment extends LoadingFragment implements View.OnClic
                 // re-arms the other two flags.
                 if (isSwitchOne) {
                     adapter_bookClassify.changeImageVisable(0);
+                    positionId = 0;
                     isSwitchOne = false;
                 }
                 isSwitchTwo = true;
@@ -272,6 +273,7 @@ public class BookClassifyFragment extends LoadingFragment implements View.OnClic
                 age_id = imgbtn_main_age2.getTag().toString().trim();
                 if (isSwitchTwo) {
                     adapter_bookClassify.changeImageVisableClick(0);
+                    positionId = 0;
                     isSwitchTwo = false;
                 }
                 isSwitchOne = true;
@@ -291,6 +293,7 @@ public class BookClassifyFragment extends LoadingFragment implements View.OnClic
                 age_id = imgbtn_main_age3.getTag().toString().trim();
                 if (isSwitchThree) {
                     adapter_bookClassify.changeImageVisable(0);
+                    positionId = 0;
                     isSwitchThree = false;
                 }
                 isSwitchOne = true;

@@ -304,7 +304,7 @@ public class BookDetailsActivity extends Activity implements View.OnClickListene
 		 ll_details.post(new Runnable() {
 				@Override
 				public void run() {
-					height_details = ll_details.getMeasuredWidth();
+					height_details = ll_details.getMeasuredHeight();
 					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)ll_details.getLayoutParams();
 					// The start height is 1 rather than 0, the same height a collapse ends on.
 					params.height = 1;

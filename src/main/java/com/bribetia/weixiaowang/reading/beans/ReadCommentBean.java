@@ -25,11 +25,7 @@ public class ReadCommentBean extends APIStatusBean {
 	public static ArrayList<ReadCommentBean> parse(String str) {
 		ArrayList<ReadCommentBean> list = new ArrayList<ReadCommentBean>();
 		try {
-			JSONObject jsonObject = new JSONObject(str);
-			APIStatusBean apiStatusBean = new APIStatusBean();
-			apiStatusBean.setMsg(jsonObject.optString("msg"));
-			apiStatusBean.setStatus(jsonObject.optString("status"));
-			JSONArray data = jsonObject.getJSONArray("data");
+			JSONArray data = new JSONObject(str).getJSONArray("data");
 			for (int i = 0; i < data.length(); i++) {
 				ReadCommentBean bean = GsonUtil.jsonToBean(data.getString(i), ReadCommentBean.class);
 				list.add(bean);

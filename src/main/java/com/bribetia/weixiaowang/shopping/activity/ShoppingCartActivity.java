@@ -124,8 +124,8 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 
 				if (shoppingCartBean.getArrayList().size() == mAdapter
 						.getSelectedItemIndexes().length) {
-					// setChecked fires the listener set in initListener, which pushes the same
-					// state back into the adapter through isCheckBox.
+					// setChecked fires the listener set in initListener: ticking pushes the state
+					// to every row, unticking leaves the still-ticked rows as they are.
 					cbox_baby_shopping_all.setChecked(true);
 				} else {
 					cbox_baby_shopping_all.setChecked(false);

@@ -29,6 +29,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * 全部消息: every message sent to the user, newest first. A tap marks the message read and opens its content.
+ * The other message tabs are this list narrowed to one cls (see cls()).
  */
 public class MyMessageGeneralFragment extends Fragment implements PullToRefreshView.OnHeaderRefreshListener,
 PullToRefreshView.OnFooterRefreshListener{
@@ -76,9 +77,16 @@ PullToRefreshView.OnFooterRefreshListener{
 		});
 	}
 
+	/**
+	 * The cls parameter of this tab ("&cls=15"), or "" for every message.
+	 */
+	protected String cls() {
+		return "";
+	}
+
 	private void getMessage() {
 		FinalHttp fh = new FinalHttp();
-		String url = API.TO_SELF_LIST+"_uid="+MyApplication.uid+"&page_number="+String.valueOf(page);
+		String url = API.TO_SELF_LIST+"_uid="+MyApplication.uid+cls()+"&page_number="+String.valueOf(page);
 		fh.get(url, new AjaxCallBack<String>() {
 
 			public void onLoading(long count, long current) {
