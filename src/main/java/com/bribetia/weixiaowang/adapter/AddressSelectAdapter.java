@@ -1,62 +1,19 @@
 package com.bribetia.weixiaowang.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.bribetia.weixiaowang.bean.SecondClassItem;
-import com.bribetia.wwwdr.R;
 
 import java.util.ArrayList;
 
 /**
- * One pane of the address panel (provinces, cities or regions). It keeps the caller's list, which
- * the caller refills before notifyDataSetChanged.
+ * One pane of the address panel (provinces, cities or regions): the same name rows as the filter
+ * popup's right column. It keeps the caller's list, which the caller refills before
+ * notifyDataSetChanged.
  */
-public class AddressSelectAdapter extends BaseAdapter {
-
-	private Context context;
-	private ArrayList<SecondClassItem> listItems;
+public class AddressSelectAdapter extends ClassSecondClassAdapter {
 
 	public AddressSelectAdapter(Context context, ArrayList<SecondClassItem> mList) {
-		this.context = context;
-		this.listItems = mList;
+		super(context, mList);
 	}
-
-	@Override
-	public int getCount() {
-		return listItems.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return listItems.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ListItemView listItemView;
-		if (convertView == null) {
-			listItemView = new ListItemView();
-			convertView = View.inflate(context, R.layout.b_item_address_select, null);
-			listItemView.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-			convertView.setTag(listItemView);
-		} else {
-			listItemView = (ListItemView) convertView.getTag();
-		}
-		listItemView.tv_name.setText(listItems.get(position).getName());
-		return convertView;
-	}
-
-	public static final class ListItemView {
-		public TextView tv_name;
-	}
-
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.bribetia.weixiaowang.alipy.Keys;
 import com.bribetia.weixiaowang.common.Tools;
+import com.bribetia.weixiaowang.shopping.activity.SelectPayTypeActivity;
 import com.bribetia.wwwdr.R;
 import com.bribetia.wwwdr.util.API;
 
@@ -42,7 +43,7 @@ public class ActivityPayActivity extends FragmentActivity implements View.OnClic
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == MSG_ALIPAY) {
-				String resultStatus = getResultStatus((String) msg.obj);
+				String resultStatus = SelectPayTypeActivity.getResultStatus((String) msg.obj);
 				// 9000 支付成功，8000 支付结果确认中，6001 用户取消
 				if (resultStatus.equals("9000")) {
 					confirmPaid(resultStatus);
@@ -120,18 +121,6 @@ public class ActivityPayActivity extends FragmentActivity implements View.OnClic
 				payHandler.sendMessage(msg);
 			}
 		}).start();
-	}
-
-	/**
-	 * Reads {@code resultStatus} out of "resultStatus={9000};memo={...};result={...}".
-	 */
-	private static String getResultStatus(String result) {
-		for (String part : result.split(";")) {
-			if (part.startsWith("resultStatus={") && part.endsWith("}")) {
-				return part.substring("resultStatus={".length(), part.length() - 1);
-			}
-		}
-		return "";
 	}
 
 	/**

@@ -170,7 +170,7 @@ public class SelectPayTypeActivity extends Activity implements View.OnClickListe
 	/**
 	 * Reads resultStatus out of "resultStatus={9000};memo={...};result={...}".
 	 */
-	private static String getResultStatus(String result) {
+	public static String getResultStatus(String result) {
 		for (String part : result.split(";")) {
 			if (part.startsWith("resultStatus={") && part.endsWith("}")) {
 				return part.substring("resultStatus={".length(), part.length() - 1);
