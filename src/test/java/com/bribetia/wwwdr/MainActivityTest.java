@@ -61,12 +61,26 @@ public class MainActivityTest extends AppTestBase {
 		for (int i = 0; i < ids.length; i++) {
 			ActivityFragment.activityType = "TRAIN";
 			main.findViewById(ids[i]).performClick();
-			idle();
+			settle();
 			assertEquals(shown[i], content(main).getClass());
 		}
 		assertEquals("ACTIVITY", ActivityFragment.activityType);
 		assertEquals(UseHelpActivity.class.getName(), opened(main, R.id.rl_feedback).getComponent().getClassName());
 		assertEquals(CustomerServiceActivity.class.getName(), opened(main, R.id.rl_customer).getComponent().getClassName());
+	}
+
+	/** Lets the screen's requests come back before it is left, as a user's pace does. */
+	private static void settle() {
+		int seen;
+		do {
+			seen = server.log.size();
+			try {
+				Thread.sleep(300);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			idle();
+		} while (seen != server.log.size());
 	}
 
 	private static Intent opened(MainActivity main, int id) {

@@ -473,7 +473,7 @@ public class ClassAskFragment extends Fragment implements OnClickListener,
 
 			@Override
 			public void onSuccess(String t) {
-				if (getActivity() == null) return;// 已离开本页：不再显示
+
 				// The list request starts before the course types are parsed, and initPopup() must
 				// run before the lines below because gv_grade and gv_disciplines only exist once
 				// it has run. Each success builds a new popup, replacing the one made earlier.

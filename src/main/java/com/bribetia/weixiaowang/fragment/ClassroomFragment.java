@@ -335,7 +335,6 @@ public class ClassroomFragment extends Fragment implements OnClickListener,OnHea
 			@Override
 			public void onSuccess(String t) {
 				// 成功 
-				if (getActivity() == null) return;// 已离开本页：不再显示
 				adList=advertisingBean.parse(t).getList();
 				// An empty advert list leaves the gallery unstarted.
 				if(adList.size()>0){
@@ -372,7 +371,6 @@ public class ClassroomFragment extends Fragment implements OnClickListener,OnHea
 			@Override
 			public void onSuccess(String t) {
 				// 成功 
-				if (getActivity() == null) return;// 已离开本页：不再显示
 				GradeCourseTypejson ju=new GradeCourseTypejson();
 				mCourseTypeBeans=ju.getjson_casedata(t);
 				itemll();
