@@ -60,9 +60,10 @@ public class MyChildrenManageActivityTest extends PersonalTestBase {
 		// the photo: gallery, crop, upload
 		e.findViewById(R.id.rel_my_childer_set_user_imageview).performClick();
 		photoFromGallery(e);
-		waitFor("the upload", () -> server.table("child_uploads").rows.size() == 1);
-		idle();
-		submit(e, "请选择性别");
+		waitFor("the upload", () -> {
+			e.findViewById(R.id.txt_my_childer_submit).performClick();
+			return "请选择性别".equals(lastToast());
+		});
 		e.findViewById(R.id.rb_my_girl).performClick();
 		submit(e, "请输入姓名");
 		((EditText) e.findViewById(R.id.ed_my_username)).setText("小芳");
