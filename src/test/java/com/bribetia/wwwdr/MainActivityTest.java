@@ -50,11 +50,11 @@ public class MainActivityTest extends AppTestBase {
 		main.findViewById(R.id.img_menu).performClick();
 		assertTrue(MainActivity.mSlidingMenu.isMenuShowing());
 		main.findViewById(R.id.rl_magazine).performClick();
-		idle();
+		settle();
 		assertTrue(content(main) instanceof MagazineFragment);
 		assertTrue(!MainActivity.mSlidingMenu.isMenuShowing());
 		main.findViewById(R.id.rl_home).performClick();
-		idle();
+		settle();
 		assertTrue(content(main) instanceof HomeFragment);
 		int[] ids = { R.id.rl_read, R.id.rl_classroom, R.id.rl_baby_go, R.id.rl_activity };
 		Class<?>[] shown = { ReadingFragment.class, ClassroomFragment.class, NewBabyFragment.class, ActivityFragment.class };
@@ -176,11 +176,11 @@ public class MainActivityTest extends AppTestBase {
 		loginAs("1");
 		assertEquals(ShoppingCartActivity.class.getName(), openedClass(main, R.id.rl_shopcart));
 		main.findViewById(R.id.iv_train).performClick();
-		idle();
+		settle();
 		assertEquals(ActivityFragment.class, content(main).getClass());
 		assertEquals("TRAIN", ActivityFragment.activityType);
 		main.findViewById(R.id.rl_home).performClick();
-		idle();
+		settle();
 		long t = SystemClock.uptimeMillis();
 		float[] xs = { 900, 700, 500, 300 };
 		for (int k = 0; k < xs.length; k++) {
