@@ -1,5 +1,7 @@
 package com.bribetia.wwwdr;
 
+import com.bribetia.weixiaowang.reading.activity.BookSearchActivity;
+
 import java.util.regex.Pattern;
 
 /**
@@ -15,9 +17,9 @@ public class ToolUtils {
     }
 
     /**
-     * 去掉特殊字符，只保留字母、数字、汉字和空格。结果再过滤一次不会改变。
+     * 去掉特殊字符，只保留字母、数字和汉字：the book search's filter. 结果再过滤一次不会改变。
      */
     public static String stringFilter(String str) {
-        return str.replaceAll("[^a-zA-Z0-9\\u4E00-\\u9FA5 ]", "");
+        return BookSearchActivity.stringFilter(str);
     }
 }

@@ -1,6 +1,6 @@
 package com.bribetia.weixiaowang.reading.beans;
 
-import com.bribetia.weixiaowang.bean.APIStatusBean;
+import com.bribetia.weixiaowang.bean.CommentBean;
 import com.bribetia.wwwdr.util.GsonUtil;
 
 import java.util.ArrayList;
@@ -10,13 +10,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One comment on a book, from trade_comment/list: who wrote it (name, usually a phone number),
- * when and what.
+ * One comment on a book, from trade_comment/list: the same comment as bean.CommentBean (who wrote
+ * it, usually a phone number, when and what), read from the reply by Gson.
  */
-public class ReadCommentBean extends APIStatusBean {
-	private String name;
-	private String created_at;
-	private String content;
+public class ReadCommentBean extends CommentBean {
+
+	private ReadCommentBean() {
+		super(null, null, null, null, null);
+	}
 
 	/**
 	 * The comments in the reply's data array, in server order. Never null: a reply that does not
@@ -27,36 +28,11 @@ public class ReadCommentBean extends APIStatusBean {
 		try {
 			JSONArray data = new JSONObject(str).getJSONArray("data");
 			for (int i = 0; i < data.length(); i++) {
-				ReadCommentBean bean = GsonUtil.jsonToBean(data.getString(i), ReadCommentBean.class);
-				list.add(bean);
+				list.add(GsonUtil.jsonToBean(data.getString(i), ReadCommentBean.class));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		return list;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getCreated_at() {
-		return created_at;
-	}
-
-	public void setCreated_at(String created_at) {
-		this.created_at = created_at;
-	}
-
-	public String getContent() {
-		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
 	}
 }
