@@ -61,6 +61,10 @@ public class MainActivityTest extends AppTestBase {
 		for (int i = 0; i < ids.length; i++) {
 			ActivityFragment.activityType = "TRAIN";
 			main.findViewById(ids[i]).performClick();
+			if (shown[i] == ClassroomFragment.class) {
+				// its course types come first; the video list is asked for once they are in
+				waitFor("the video list", () -> !requests("api/wei_course/list").isEmpty());
+			}
 			settle();
 			assertEquals(shown[i], content(main).getClass());
 		}
@@ -71,16 +75,16 @@ public class MainActivityTest extends AppTestBase {
 
 	/** Lets the screen's requests come back before it is left, as a user's pace does. */
 	private static void settle() {
-		int seen;
-		do {
-			seen = server.log.size();
+		for (int quiet = 0; quiet < 2;) {
+			int seen = server.log.size();
 			try {
 				Thread.sleep(300);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
 			idle();
-		} while (seen != server.log.size());
+			quiet = seen == server.log.size() ? quiet + 1 : 0;
+		}
 	}
 
 	private static Intent opened(MainActivity main, int id) {
