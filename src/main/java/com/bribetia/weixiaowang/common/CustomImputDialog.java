@@ -5,9 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bribetia.wwwdr.R;
 
@@ -62,29 +60,10 @@ public class CustomImputDialog extends Dialog {
 		public CustomImputDialog create() {
 			final CustomImputDialog dialog = new CustomImputDialog(context, R.style.custom_dialog);
 			View layout = LayoutInflater.from(context).inflate(R.layout.dialog_input, null);
-			TextView tv_title = (TextView) layout.findViewById(R.id.dialog_title);
-			if (title.length() == 0) {
-				tv_title.setVisibility(View.GONE);
-			} else {
-				tv_title.setText(title);
-			}
+			CustomOkCancelDialog.title(layout, title);
 			et_message = (EditText) layout.findViewById(R.id.dialog_edit);
-			Button btn_positive = (Button) layout.findViewById(R.id.dialog_positive);
-			btn_positive.setText(positiveButtonText);
-			btn_positive.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-				}
-			});
-			Button btn_negative = (Button) layout.findViewById(R.id.dialog_negative);
-			btn_negative.setText(negativeButtonText);
-			btn_negative.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
-				}
-			});
+			CustomOkCancelDialog.button(layout, R.id.dialog_positive, positiveButtonText, dialog, positiveButtonClickListener, DialogInterface.BUTTON_POSITIVE);
+			CustomOkCancelDialog.button(layout, R.id.dialog_negative, negativeButtonText, dialog, negativeButtonClickListener, DialogInterface.BUTTON_NEGATIVE);
 			dialog.setContentView(layout);
 			return dialog;
 		}

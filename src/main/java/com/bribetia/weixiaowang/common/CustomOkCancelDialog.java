@@ -71,31 +71,35 @@ public class CustomOkCancelDialog extends Dialog {
 		public CustomOkCancelDialog create() {
 			final CustomOkCancelDialog dialog = new CustomOkCancelDialog(context, R.style.custom_dialog);
 			View layout = LayoutInflater.from(context).inflate(R.layout.dialog_ok_cancel, null);
-			TextView tv_title = (TextView) layout.findViewById(R.id.dialog_title);
-			if (title.length() == 0) {
-				tv_title.setVisibility(View.GONE);
-			} else {
-				tv_title.setText(title);
-			}
+			CustomOkCancelDialog.title(layout, title);
 			((TextView) layout.findViewById(R.id.dialog_message)).setText(message);
-			Button btn_positive = (Button) layout.findViewById(R.id.dialog_positive);
-			btn_positive.setText(positiveButtonText);
-			btn_positive.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-				}
-			});
-			Button btn_negative = (Button) layout.findViewById(R.id.dialog_negative);
-			btn_negative.setText(negativeButtonText);
-			btn_negative.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
-				}
-			});
+			CustomOkCancelDialog.button(layout, R.id.dialog_positive, positiveButtonText, dialog, positiveButtonClickListener, DialogInterface.BUTTON_POSITIVE);
+			CustomOkCancelDialog.button(layout, R.id.dialog_negative, negativeButtonText, dialog, negativeButtonClickListener, DialogInterface.BUTTON_NEGATIVE);
 			dialog.setContentView(layout);
 			return dialog;
 		}
+	}
+
+	/** Shows the title, or hides its view when the title is empty. */
+	static void title(View layout, String title) {
+		TextView tv_title = (TextView) layout.findViewById(R.id.dialog_title);
+		if (title.length() == 0) {
+			tv_title.setVisibility(View.GONE);
+		} else {
+			tv_title.setText(title);
+		}
+	}
+
+	/** Labels the button and makes a tap tell the listener which button it was. */
+	static void button(View layout, int id, String text, final DialogInterface dialog,
+			final DialogInterface.OnClickListener listener, final int which) {
+		Button button = (Button) layout.findViewById(id);
+		button.setText(text);
+		button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.onClick(dialog, which);
+			}
+		});
 	}
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.bribetia.wwwdr.R;
@@ -50,21 +49,9 @@ public class CustomOkDialog extends Dialog {
 		public CustomOkDialog create() {
 			final CustomOkDialog dialog = new CustomOkDialog(context, R.style.custom_dialog);
 			View layout = LayoutInflater.from(context).inflate(R.layout.dialog_ok, null);
-			TextView tv_title = (TextView) layout.findViewById(R.id.dialog_title);
-			if (title.length() == 0) {
-				tv_title.setVisibility(View.GONE);
-			} else {
-				tv_title.setText(title);
-			}
+			CustomOkCancelDialog.title(layout, title);
 			((TextView) layout.findViewById(R.id.dialog_message)).setText(message);
-			Button btn_ok = (Button) layout.findViewById(R.id.dialog_negative);
-			btn_ok.setText(negativeButtonText);
-			btn_ok.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
-				}
-			});
+			CustomOkCancelDialog.button(layout, R.id.dialog_negative, negativeButtonText, dialog, negativeButtonClickListener, DialogInterface.BUTTON_NEGATIVE);
 			dialog.setContentView(layout);
 			return dialog;
 		}
