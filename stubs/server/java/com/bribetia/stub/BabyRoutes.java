@@ -1,4 +1,4 @@
-/* Stub server: the endpoints of the app's E-newbaby part. */
+/* Stub server: the endpoints of the app's new baby screens (package newbaby). */
 package com.bribetia.stub;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,7 @@
-/* Stub server: the endpoints of the app's B-classroom-magazine part. */
+/*
+ * Stub server: the endpoints of the app's classroom and magazine screens (packages classroom and
+ * magazine).
+ */
 package com.bribetia.stub;
 
 import com.google.gson.JsonArray;

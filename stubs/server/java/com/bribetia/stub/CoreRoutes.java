@@ -1,4 +1,7 @@
-/* Stub server: the endpoints of the app's A-core part. */
+/*
+ * Stub server: the endpoints of the app's login, account, home and menu screens (packages login,
+ * set and fragment, and com.bribetia.wwwdr).
+ */
 package com.bribetia.stub;
 
 import com.google.gson.JsonArray;

@@ -1,7 +1,9 @@
 /*
- * Stub server: the endpoints of the app's D-newactivity part (activities cls 14 and trainings
- * cls 19). Table "events" (events.json) holds the events with their tickets; a sign-up creates a
- * row in the shared table "orders", which the trade endpoints serve.
+ * Stub server: the endpoints of the app's events and trainings screens, package newactivity
+ * (activities cls 14 and trainings cls 19). Table "events" (events.json) holds the events with
+ * their tickets; a sign-up creates a row in the shared table "orders", which the trade endpoints
+ * serve. Every order names its contact in address_name and every ticket its holder in child_name
+ * (the contact, where the ticket names no one): My Orders' detail reads one or the other.
  *
  * Dates in the data may be written relative to today, "@+12 09:00:00" or "@-3" (days from today,
  * optional time), so the data never goes stale; resolved() turns them into real dates.
@@ -177,6 +179,9 @@ class EventRoutes {
 				item.add("remark", remark);
 				items.add(item);
 			}
+			// the first ticket's parent is the order's contact
+			addressName = Json.str(items.get(0), "parent_name");
+			addressMobile = Json.str(items.get(0), "parent_mobile");
 		} else {
 			addressName = req.get("name");
 			addressMobile = req.get("mobile");
@@ -187,7 +192,8 @@ class EventRoutes {
 			for (Map.Entry<JsonObject, Integer> c : chosen.entrySet()) {
 				for (int i = 0; i < c.getValue(); i++) {
 					JsonObject item = item(e, c.getKey(), status);
-					item.addProperty("child_name", "");
+					// an anonymous ticket is held by the contact
+					item.addProperty("child_name", addressName);
 					item.add("remark", remark.deepCopy());
 					items.add(item);
 				}

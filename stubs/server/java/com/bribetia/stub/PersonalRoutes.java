@@ -1,5 +1,5 @@
 /*
- * Stub server: the endpoints of the app's F-personal part.
+ * Stub server: the endpoints of the app's personal centre screens (package personal).
  *
  * Tables (seeded from personal.json, all rows keyed by the owner's "uid"):
  *  - "children": {uid, name, avatar, sex, is_default, province_/city_/region_ id+name,

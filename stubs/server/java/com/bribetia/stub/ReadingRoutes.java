@@ -1,4 +1,4 @@
-/* Stub server: the endpoints of the app's C-reading part. */
+/* Stub server: the endpoints of the app's reading screens (package reading). */
 package com.bribetia.stub;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,7 @@
-/* Stub server: the endpoints of the app's G-shopping-shared part. */
+/*
+ * Stub server: the endpoints of the app's cart, orders and payment screens (package shopping) and
+ * what the parts share.
+ */
 package com.bribetia.stub;
 
 import com.google.gson.JsonArray;

@@ -2,15 +2,12 @@ package com.bribetia.weixiaowang.newbaby.bean;
 
 import com.google.gson.reflect.TypeToken;
 import com.bribetia.weixiaowang.bean.APIStatusBean;
-import com.bribetia.wwwdr.util.GsonUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 宝贝美食、观影、游乐列表：解析 baby_event/list 的分页应答
@@ -18,23 +15,12 @@ import org.json.JSONObject;
 public class NewBabyIntroduceBean extends APIStatusBean {
 
 	/**
-	 * Sets the shared status, msg and page, then turns "data" into the list of places. A missing
-	 * "page" or "data" throws JSONException.
+	 * Turns a baby_event/list answer into the list of places, as {@link NewBabyTopicBean#parse(String, Type)}
+	 * does.
 	 */
 	public static List<NewBabyIntroduceInfo> parse(String response) throws JSONException {
-		List<NewBabyIntroduceInfo> introduce_list = new ArrayList<NewBabyIntroduceInfo>();
-		JSONObject jsonObject = new JSONObject(response);
-		APIStatusBean statusBean = new APIStatusBean();
-		statusBean.setStatus(jsonObject.optString("status"));
-		statusBean.setMsg(jsonObject.optString("msg"));
-		statusBean.setPage(APIStatusBean.parsePage(jsonObject.getString("page")));
-
-		JSONArray jsonArrayData = jsonObject.getJSONArray("data");
-		Type type = new TypeToken<ArrayList<NewBabyIntroduceInfo>>() {
-		}.getType();
-		introduce_list = (List<NewBabyIntroduceInfo>) GsonUtil.jsonToList(
-				jsonArrayData.toString(), type);
-		return introduce_list;
+		return NewBabyTopicBean.parse(response, new TypeToken<ArrayList<NewBabyIntroduceInfo>>() {
+		}.getType());
 	}
 
 	/**

@@ -2,15 +2,12 @@ package com.bribetia.weixiaowang.newbaby.bean;
 
 import com.google.gson.reflect.TypeToken;
 import com.bribetia.weixiaowang.bean.APIStatusBean;
-import com.bribetia.wwwdr.util.GsonUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 宝贝读物列表：解析 baby_book/list 的分页应答
@@ -18,23 +15,12 @@ import org.json.JSONObject;
 public class NewBabyReadingBean extends APIStatusBean {
 
 	/**
-	 * Sets the shared status, msg and page, then turns "data" into the list of books. A missing
-	 * "page" or "data" throws JSONException.
+	 * Turns a baby_book/list answer into the list of books, as {@link NewBabyTopicBean#parse(String, Type)}
+	 * does.
 	 */
 	public static List<NewBabyReadingInfo> parse(String response) throws JSONException {
-		List<NewBabyReadingInfo> list_reading = new ArrayList<NewBabyReadingInfo>();
-		JSONObject jsonObject = new JSONObject(response);
-		APIStatusBean statusBean = new APIStatusBean();
-		statusBean.setStatus(jsonObject.optString("status"));
-		statusBean.setMsg(jsonObject.optString("msg"));
-		statusBean.setPage(APIStatusBean.parsePage(jsonObject.getString("page")));
-
-		JSONArray jsonArrayData = jsonObject.getJSONArray("data");
-		Type type = new TypeToken<ArrayList<NewBabyReadingInfo>>() {
-		}.getType();
-		list_reading = (List<NewBabyReadingInfo>) GsonUtil.jsonToList(
-				jsonArrayData.toString(), type);
-		return list_reading;
+		return NewBabyTopicBean.parse(response, new TypeToken<ArrayList<NewBabyReadingInfo>>() {
+		}.getType());
 	}
 
 	/**

@@ -18,11 +18,18 @@ import org.json.JSONObject;
 public class NewBabyTopicBean extends APIStatusBean {
 
 	/**
-	 * Sets the shared status, msg and page, then turns "data" into the list of topics. A missing
-	 * "page" or "data" throws JSONException.
+	 * Turns a baby_series/list answer into the list of topics; see {@link #parse(String, Type)}.
 	 */
 	public static List<NewBabyTopicInfo> parse(String response) throws JSONException {
-		List<NewBabyTopicInfo> list_topics = new ArrayList<NewBabyTopicInfo>();
+		return parse(response, new TypeToken<ArrayList<NewBabyTopicInfo>>() {
+		}.getType());
+	}
+
+	/**
+	 * Sets the shared status, msg and page, then turns "data" into a list of the given type. A
+	 * missing "page" or "data" throws JSONException. The baby list beans all parse this way.
+	 */
+	static <T> List<T> parse(String response, Type type) throws JSONException {
 		JSONObject jsonObject = new JSONObject(response);
 		APIStatusBean statusBean = new APIStatusBean();
 		statusBean.setStatus(jsonObject.optString("status"));
@@ -30,11 +37,7 @@ public class NewBabyTopicBean extends APIStatusBean {
 		statusBean.setPage(APIStatusBean.parsePage(jsonObject.getString("page")));
 
 		JSONArray jsonArrayData = jsonObject.getJSONArray("data");
-		Type type = new TypeToken<ArrayList<NewBabyTopicInfo>>() {
-		}.getType();
-		list_topics = (List<NewBabyTopicInfo>) GsonUtil.jsonToList(
-				jsonArrayData.toString(), type);
-		return list_topics;
+		return GsonUtil.jsonToList(jsonArrayData.toString(), type);
 	}
 
 	/**

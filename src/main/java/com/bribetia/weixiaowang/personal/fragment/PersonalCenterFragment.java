@@ -162,7 +162,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 	private void initLooprotarySwitchViewData() {
 		// This replaces the field only. The RecyclerView adapter built in initView keeps the list
 		// object it was given, and the rotary view is filled from MyApplication.listChild as it
-		// stands when the view is created.
+		// stands when the view is created, and again when the child list arrives.
 		list = MyApplication.listChild;  //孩子的集合
 		for (int i = 0; i < list.size(); i++) {
 			// Each child gets its own inflated item view. The views are collected first and then
@@ -478,11 +478,15 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 
 			@Override
 			public void onSuccess(String t) {
-				// The horizontal child list shows the children that arrived. The rotary view is
-				// not refreshed here; it keeps what MyApplication.listChild held at creation.
+				// The horizontal child list and the rotary view both show the children that
+				// arrived; MyApplication.listChild keeps them for the rotary view.
 				list = ChildBean.parse(t);
 				galleryHorizontalRecyclerviewAdapter = new GalleryHorizontalRecyclerviewAdapter(mContext, list);
 				recyclerview.setAdapter(galleryHorizontalRecyclerviewAdapter);
+				MyApplication.listChild = list;
+				views.clear();
+				mLoopRotarySwitchView.removeAllViews();
+				initLooprotarySwitchViewData();
 			}
 		});
 	}

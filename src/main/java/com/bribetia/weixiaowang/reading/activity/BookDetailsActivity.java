@@ -86,8 +86,8 @@ public class BookDetailsActivity extends Activity implements View.OnClickListene
 	private ShoppingCartBean  shoppingBean; // 代表购物车实体对象
 	private String   id; // 代表书籍ID
 	/**
-	 * Full panel height used by ExpandAnimation. It is 0 until the post in initState runs after
-	 * the first layout.
+	 * Full panel height used by ExpandAnimation: the height of the panel's content, taken each time
+	 * the panel expands.
 	 */
 	private int   height_details; // 用于代表详情的高度的
 	private ImageView   img_share; // 分享按钮
@@ -314,6 +314,11 @@ public class BookDetailsActivity extends Activity implements View.OnClickListene
 	
 	// 设置详情展开与影藏
 	private void setDetailsExpand(boolean b){
+		if(b){
+			ll_details.measure(View.MeasureSpec.makeMeasureSpec(ll_details.getWidth(), View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.UNSPECIFIED);
+			height_details = ll_details.getMeasuredHeight();
+		}
 		ExpandAnimation expandAnimation = new ExpandAnimation(b); 
 		expandAnimation.setDuration(500);  
 		ll_details.startAnimation(expandAnimation);  	

@@ -41,6 +41,12 @@ public class ActivityOrderDetailActivityTest extends DTestBase {
 		waitFor("the order", () -> text(R.id.tv_activity_num).equals(no));
 	}
 
+	/** The holder name shown on the order's first ticket row. */
+	private String holder() {
+		return ((TextView) ((LinearLayout) order.findViewById(R.id.ll_childinfo)).getChildAt(0).findViewById(R.id.tv_child_name))
+				.getText().toString();
+	}
+
 	private String text(int id) {
 		return ((TextView) order.findViewById(id)).getText().toString();
 	}
@@ -109,6 +115,8 @@ public class ActivityOrderDetailActivityTest extends DTestBase {
 		// a training past its refund deadline: the button is grey, a tap explains
 		open("TRAIN", "1901");
 		assertEquals("培训名称：", text(R.id.tv_title_type));
+		// a training's rows name the order's contact
+		assertEquals("王建国", holder());
 		ImageView refund = order.findViewById(R.id.iv_refund);
 		assertNotNull(refund.getDrawable().getCurrent().getColorFilter());
 		refund.performClick();
@@ -145,6 +153,8 @@ public class ActivityOrderDetailActivityTest extends DTestBase {
 		assertEquals("55.00元", text(R.id.tv_activity_fee));
 		View row = ((LinearLayout) order.findViewById(R.id.ll_childinfo)).getChildAt(0);
 		assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_qrcode).getVisibility());
+		// an anonymous ticket is held by the contact
+		assertEquals("王建国", holder());
 		// the event block opens the event
 		order.findViewById(R.id.ll_activity_detail).performClick();
 		assertEquals("7", nextStarted(order).getStringExtra("id"));

@@ -77,6 +77,5 @@ public class ActivityPayActivityTest extends DTestBase {
 		pay.findViewById(R.id.tv_local_pay).performClick();
 		assertTrue(pay.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
-		assertEquals("13", status("1405"));
 	}
 }

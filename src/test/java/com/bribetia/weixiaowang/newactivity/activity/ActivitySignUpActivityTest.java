@@ -112,8 +112,9 @@ public class ActivitySignUpActivityTest extends DTestBase {
 		waitFor("the pay screen", () -> (pay[0] = nextStarted(signUp)) != null);
 		assertEquals(ActivityPayActivity.class.getName(), pay[0].getComponent().getClassName());
 		JsonObject order = server.table("orders").byId(pay[0].getStringExtra("order_id"));
-		assertEquals("1|1|1|230.00|280.00", Json.str(order, "user_id") + "|" + Json.str(order, "event_id") + "|"
-				+ Json.str(order, "trade_status") + "|" + Json.str(order, "total_fee") + "|" + Json.str(order, "total_original_fee"));
+		assertEquals("1|1|1|230.00|280.00|王建国", Json.str(order, "user_id") + "|" + Json.str(order, "event_id") + "|"
+				+ Json.str(order, "trade_status") + "|" + Json.str(order, "total_fee") + "|" + Json.str(order, "total_original_fee")
+				+ "|" + Json.str(order, "address_name"));
 		assertEquals(Json.str(order, "no"), pay[0].getStringExtra("order_num"));
 		assertEquals("230.00|280.00|0", pay[0].getStringExtra("fee_total") + "|" + pay[0].getStringExtra("origin_fee_total")
 				+ "|" + pay[0].getStringExtra("allow_local"));
@@ -177,9 +178,9 @@ public class ActivitySignUpActivityTest extends DTestBase {
 		waitFor("the pay screen", () -> (pay[0] = nextStarted(signUp)) != null);
 		assertEquals("120.00|1", pay[0].getStringExtra("fee_total") + "|" + pay[0].getStringExtra("allow_local"));
 		JsonObject order = server.table("orders").byId(pay[0].getStringExtra("order_id"));
-		assertEquals("13|王建国|13900000002|2|{\"孩子年级\":\"三年级\"}", Json.str(order, "trade_status") + "|"
+		JsonObject item = order.getAsJsonArray("item_list").get(1).getAsJsonObject();
+		assertEquals("13|王建国|13900000002|2|王建国|{\"孩子年级\":\"三年级\"}", Json.str(order, "trade_status") + "|"
 				+ Json.str(order, "address_name") + "|" + Json.str(order, "address_mobile") + "|"
-				+ order.getAsJsonArray("item_list").size() + "|"
-				+ order.getAsJsonArray("item_list").get(1).getAsJsonObject().get("remark"));
+				+ order.getAsJsonArray("item_list").size() + "|" + Json.str(item, "child_name") + "|" + item.get("remark"));
 	}
 }

@@ -64,16 +64,10 @@ public class PersonalCenterFragmentTest extends AppTestBase {
 				text(main, R.id.txt_personal_user_fav_quantity));
 		RecyclerView children = main.findViewById(R.id.recyclerview);
 		waitFor("the children", () -> children.getAdapter().getItemCount() == 2);
-		waitFor("the menu's child list", () -> MyApplication.listChild.size() == 2);
-
-		// the ring shows the children the menu fetched, on the next visit
-		main.findViewById(R.id.iv_personal_brack).performClick();
-		idle();
-		assertTrue(content(main) instanceof HomeFragment);
-		main.findViewById(R.id.img_logo).performClick();
-		idle();
+		// the ring, empty when the centre opened, shows them on this first visit
 		LoopRotarySwitchView ring = main.findViewById(R.id.looprotaryswitchview);
-		assertEquals("小明|小红|", texts(ring));
+		waitFor("the ring", () -> texts(ring).equals("小明|小红|"));
+		assertEquals(2, MyApplication.listChild.size());
 	}
 
 	@Test

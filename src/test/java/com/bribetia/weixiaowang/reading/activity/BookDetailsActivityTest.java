@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.TextView;
 
 import com.bribetia.weixiaowang.login.NewLoginActivity;
@@ -50,6 +53,32 @@ public class BookDetailsActivityTest extends ReadingTestBase {
 		assertTrue(texts(a.findViewById(R.id.lv_user_comment)).startsWith("138****0002|"));
 		assertTrue(texts(a.findViewById(R.id.lv_user_comment)).endsWith("|用积分换的，很划算。|"));
 		assertEquals("api/trade_comment/list?id=4", lastRequest("api/trade_comment/list"));
+	}
+
+	/** Taps 展示详情/收起详情 and plays the panel's animation to its end. */
+	private static void toggleDetails(BookDetailsActivity a) {
+		a.findViewById(R.id.btn_book_details_expand).performClick();
+		Animation grow = a.findViewById(R.id.ll_book_details).getAnimation();
+		Transformation t = new Transformation();
+		grow.getTransformation(AnimationUtils.currentAnimationTimeMillis(), t);
+		grow.getTransformation(AnimationUtils.currentAnimationTimeMillis() + 1000, t);
+		idle();
+	}
+
+	@Test
+	public void detailsOpenToTheWholeDescriptionAndClose() {
+		BookDetailsActivity a = open("4", null);
+		TextView button = a.findViewById(R.id.btn_book_details_expand);
+		View details = a.findViewById(R.id.ll_book_details);
+		TextView content = a.findViewById(R.id.txt_read_book_content);
+		toggleDetails(a);
+		assertEquals("展示详情|1", button.getText() + "|" + details.getHeight());
+		toggleDetails(a);
+		assertEquals("收起详情", button.getText().toString());
+		assertTrue(content.getLayout().getHeight() > 0);
+		assertEquals(content.getLayout().getHeight(), content.getHeight());
+		toggleDetails(a);
+		assertEquals("展示详情|1", button.getText() + "|" + details.getHeight());
 	}
 
 	@Test

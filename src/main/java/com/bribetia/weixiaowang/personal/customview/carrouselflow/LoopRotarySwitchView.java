@@ -25,11 +25,6 @@ public class LoopRotarySwitchView extends RelativeLayout {
     private float downX, lastX;
     private int touchSlop;
     private ValueAnimator animator;
-    private int selectItem = -1;
-
-    private OnItemClickListener onItemClickListener;
-    private OnItemSelectedListener onItemSelectedListener;
-    private OnLoopViewTouchListener onLoopViewTouchListener;
 
     public LoopRotarySwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,29 +42,13 @@ public class LoopRotarySwitchView extends RelativeLayout {
         requestLayout();
     }
 
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
-    }
-
-    public void setOnItemSelectedListener(OnItemSelectedListener onItemSelectedListener) {
-        this.onItemSelectedListener = onItemSelectedListener;
-    }
-
-    public void setOnLoopViewTouchListener(OnLoopViewTouchListener onLoopViewTouchListener) {
-        this.onLoopViewTouchListener = onLoopViewTouchListener;
-    }
-
     @Override
     public void addView(final View child, int index, ViewGroup.LayoutParams params) {
         super.addView(child, index, params);
         child.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = indexOfChild(v);
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(position, v);
-                }
-                turnTo(-360f * position / getChildCount());
+                turnTo(-360f * indexOfChild(v) / getChildCount());
             }
         });
     }
@@ -127,9 +106,6 @@ public class LoopRotarySwitchView extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (onLoopViewTouchListener != null) {
-            onLoopViewTouchListener.onTouch(ev);
-        }
         switch (ev.getAction()) {
         case MotionEvent.ACTION_DOWN:
             downX = lastX = ev.getX();
@@ -157,12 +133,11 @@ public class LoopRotarySwitchView extends RelativeLayout {
         }
     }
 
-    /** Animates the ring to the given angle and reports the item that ends up in front. */
+    /** Animates the ring to the given angle. */
     private void turnTo(float target) {
         if (animator != null) {
             animator.cancel();
         }
-        float step = 360f / getChildCount();
         // take the short way round
         while (target - angle > 180) {
             target -= 360;
@@ -180,12 +155,5 @@ public class LoopRotarySwitchView extends RelativeLayout {
             }
         });
         animator.start();
-        int front = ((Math.round(-target / step) % getChildCount()) + getChildCount()) % getChildCount();
-        if (front != selectItem) {
-            selectItem = front;
-            if (onItemSelectedListener != null) {
-                onItemSelectedListener.selected(front, getChildAt(front));
-            }
-        }
     }
 }
