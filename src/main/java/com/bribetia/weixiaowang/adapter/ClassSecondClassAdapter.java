@@ -13,16 +13,23 @@ import java.util.List;
 
 /**
  * Right column of the filter popup: the names of the selected group's items. It keeps the
- * caller's list, which the caller refills before notifyDataSetChanged.
+ * caller's list, which the caller refills before notifyDataSetChanged. Each row is the given
+ * layout with its name in tv_name.
  */
 public class ClassSecondClassAdapter extends BaseAdapter {
 
 	private Context context;
-	private List<SecondClassItem> listItems;
+	private List<? extends SecondClassItem> listItems;
+	private int layout;
 
 	public ClassSecondClassAdapter(Context context, List<SecondClassItem> mList) {
+		this(context, mList, R.layout.b_item_class_second_class);
+	}
+
+	protected ClassSecondClassAdapter(Context context, List<? extends SecondClassItem> mList, int layout) {
 		this.context = context;
 		this.listItems = mList;
+		this.layout = layout;
 	}
 
 	@Override
@@ -45,7 +52,7 @@ public class ClassSecondClassAdapter extends BaseAdapter {
 		ListItemView listItemView;
 		if (convertView == null) {
 			listItemView = new ListItemView();
-			convertView = View.inflate(context, R.layout.b_item_class_second_class, null);
+			convertView = View.inflate(context, layout, null);
 			listItemView.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
 			convertView.setTag(listItemView);
 		} else {

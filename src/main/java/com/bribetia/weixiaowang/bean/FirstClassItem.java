@@ -2,28 +2,14 @@ package com.bribetia.weixiaowang.bean;
 
 import java.util.List;
 
-/** 筛选弹窗左侧的一级分类，带有它的二级分类 */
-public class FirstClassItem {
-
-	private int id;
-
-	private String name;
+/** 筛选弹窗左侧的一级分类，带有它的二级分类: an item like them, with its own id and name */
+public class FirstClassItem extends SecondClassItem {
 
 	private List<SecondClassItem> secondList;
 
 	public FirstClassItem(int id, String name, List<SecondClassItem> secondList) {
-		super();
-		this.id = id;
-		this.name = name;
+		super(id, name);
 		this.secondList = secondList;
-	}
-
-	public int getId() {
-		return id;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	/**

@@ -2,13 +2,9 @@ package com.bribetia.weixiaowang.personal.bean;
 
 import com.google.gson.reflect.TypeToken;
 import com.bribetia.weixiaowang.bean.APIStatusBean;
-import com.bribetia.wwwdr.util.GsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * @Description：收货地址，api/address/list 的 data 中的一项
@@ -27,25 +23,11 @@ public class AddressBean extends APIStatusBean {
 	private String def;// "1" 默认地址
 
 	/**
-	 * 解析地址列表. Never returns null: on bad text or a non-"0" status the list is empty.
+	 * 解析地址列表, as {@link ChildBean#parse(String, java.lang.reflect.Type)} does.
 	 */
-	@SuppressWarnings("unchecked")
 	public static ArrayList<AddressBean> parse(String data) {
-		ArrayList<AddressBean> list = new ArrayList<AddressBean>();
-		try {
-			JSONObject jsonObject = new JSONObject(data);
-			APIStatusBean apiStatusBean = new APIStatusBean();
-			apiStatusBean.setMsg(jsonObject.optString("msg"));
-			apiStatusBean.setStatus(jsonObject.optString("status"));
-			if (jsonObject.optString("status").equals("0")) {
-				list.addAll((List<AddressBean>) GsonUtil.jsonToList(jsonObject.getJSONArray("data").toString(),
-						new TypeToken<List<AddressBean>>() {
-						}.getType()));
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		return list;
+		return ChildBean.parse(data, new TypeToken<List<AddressBean>>() {
+		}.getType());
 	}
 
 	public String getId() {

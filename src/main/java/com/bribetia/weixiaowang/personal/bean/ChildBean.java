@@ -4,6 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bribetia.weixiaowang.bean.APIStatusBean;
 import com.bribetia.wwwdr.util.GsonUtil;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,20 +34,27 @@ public class ChildBean extends APIStatusBean {
 	private String class_name;
 
 	/**
-	 * 解析孩子列表. Never returns null: on bad text or a non-"0" status the list is empty.
+	 * 解析孩子列表; see {@link #parse(String, Type)}.
+	 */
+	public static ArrayList<ChildBean> parse(String data) {
+		return parse(data, new TypeToken<List<ChildBean>>() {
+		}.getType());
+	}
+
+	/**
+	 * Sets the shared status, then reads "data" as a list of the given type. Never returns null:
+	 * on bad text or a non-"0" status the list is empty. Children and addresses parse this way.
 	 */
 	@SuppressWarnings("unchecked")
-	public static ArrayList<ChildBean> parse(String data) {
-		ArrayList<ChildBean> list = new ArrayList<ChildBean>();
+	static <T> ArrayList<T> parse(String data, Type type) {
+		ArrayList<T> list = new ArrayList<T>();
 		try {
 			JSONObject jsonObject = new JSONObject(data);
 			APIStatusBean apiStatusBean = new APIStatusBean();
 			apiStatusBean.setMsg(jsonObject.optString("msg"));
 			apiStatusBean.setStatus(jsonObject.optString("status"));
 			if (jsonObject.optString("status").equals("0")) {
-				list.addAll((List<ChildBean>) GsonUtil.jsonToList(jsonObject.getJSONArray("data").toString(),
-						new TypeToken<List<ChildBean>>() {
-						}.getType()));
+				list.addAll((List<T>) GsonUtil.jsonToList(jsonObject.getJSONArray("data").toString(), type));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

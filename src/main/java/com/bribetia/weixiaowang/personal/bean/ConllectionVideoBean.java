@@ -2,13 +2,9 @@ package com.bribetia.weixiaowang.personal.bean;
 
 import com.google.gson.reflect.TypeToken;
 import com.bribetia.weixiaowang.bean.APIStatusBean;
-import com.bribetia.wwwdr.util.GsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * @Description：收藏，api/fav/list 的 data 中的一项（各收藏页共用）
@@ -23,25 +19,11 @@ public class ConllectionVideoBean extends APIStatusBean {
 	private String fav_quantity;
 
 	/**
-	 * Sets the shared status and page, then reads "data". Never returns null. The status is set
-	 * first, so a reply without "page" keeps the previous page.
+	 * Reads an api/fav/list answer as {@link IntergralBean#parse(String, java.lang.reflect.Type)} does.
 	 */
-	@SuppressWarnings("unchecked")
 	public static ArrayList<ConllectionVideoBean> parse(String data) {
-		ArrayList<ConllectionVideoBean> list = new ArrayList<ConllectionVideoBean>();
-		try {
-			JSONObject jsonObject = new JSONObject(data);
-			APIStatusBean apiStatusBean = new APIStatusBean();
-			apiStatusBean.setMsg(jsonObject.optString("msg"));
-			apiStatusBean.setStatus(jsonObject.optString("status"));
-			apiStatusBean.setPage(parsePage(jsonObject.getString("page")));
-			list.addAll((List<ConllectionVideoBean>) GsonUtil.jsonToList(jsonObject.getJSONArray("data").toString(),
-					new TypeToken<List<ConllectionVideoBean>>() {
-					}.getType()));
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		return list;
+		return IntergralBean.parse(data, new TypeToken<List<ConllectionVideoBean>>() {
+		}.getType());
 	}
 
 	public String getId() {

@@ -4,6 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bribetia.weixiaowang.bean.APIStatusBean;
 import com.bribetia.wwwdr.util.GsonUtil;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,20 +20,28 @@ public class IntergralBean extends APIStatusBean {
 	private String created_at;
 
 	/**
-	 * Sets the shared status and page, then reads "data". Never returns null.
+	 * Reads an api/score/hist_list answer; see {@link #parse(String, Type)}.
+	 */
+	public static ArrayList<IntergralBean> parse(String data) {
+		return parse(data, new TypeToken<List<IntergralBean>>() {
+		}.getType());
+	}
+
+	/**
+	 * Sets the shared status and page, then reads "data" as a list of the given type. Never
+	 * returns null. The status is set first, so a reply without "page" keeps the previous page.
+	 * The personal centre's paged lists all parse this way.
 	 */
 	@SuppressWarnings("unchecked")
-	public static ArrayList<IntergralBean> parse(String data) {
-		ArrayList<IntergralBean> list = new ArrayList<IntergralBean>();
+	static <T> ArrayList<T> parse(String data, Type type) {
+		ArrayList<T> list = new ArrayList<T>();
 		try {
 			JSONObject jsonObject = new JSONObject(data);
 			APIStatusBean apiStatusBean = new APIStatusBean();
 			apiStatusBean.setMsg(jsonObject.optString("msg"));
 			apiStatusBean.setStatus(jsonObject.optString("status"));
 			apiStatusBean.setPage(parsePage(jsonObject.getString("page")));
-			list.addAll((List<IntergralBean>) GsonUtil.jsonToList(jsonObject.getJSONArray("data").toString(),
-					new TypeToken<List<IntergralBean>>() {
-					}.getType()));
+			list.addAll((List<T>) GsonUtil.jsonToList(jsonObject.getJSONArray("data").toString(), type));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
