@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
-import com.bribetia.weixiaowang.alipy.Keys;
 import com.bribetia.weixiaowang.common.Tools;
 import com.bribetia.weixiaowang.shopping.activity.SelectPayTypeActivity;
 import com.bribetia.wwwdr.R;
@@ -32,7 +30,6 @@ import org.json.JSONObject;
 @SuppressLint("HandlerLeak")
 public class ActivityPayActivity extends FragmentActivity implements View.OnClickListener {
 	public static final String TAG = "ActivityPayActivity";
-	private static final int MSG_ALIPAY = 1;
 
 	private Context context;
 	private String orderNum;
@@ -42,7 +39,7 @@ public class ActivityPayActivity extends FragmentActivity implements View.OnClic
 	private Handler payHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == MSG_ALIPAY) {
+			if (msg.what == SelectPayTypeActivity.MSG_ALIPAY) {
 				String resultStatus = SelectPayTypeActivity.getResultStatus((String) msg.obj);
 				// 9000 支付成功，8000 支付结果确认中，6001 用户取消
 				if (resultStatus.equals("9000")) {
@@ -89,7 +86,7 @@ public class ActivityPayActivity extends FragmentActivity implements View.OnClic
 			finish();
 			break;
 		case R.id.tv_alipay:
-			alipay();
+			SelectPayTypeActivity.alipay(this, payHandler, orderNum, from, feeTotal);
 			break;
 		case R.id.tv_local_pay:
 			// The order of an event that allows paying on site is already signed up (status 13),
@@ -101,26 +98,6 @@ public class ActivityPayActivity extends FragmentActivity implements View.OnClic
 		default:
 			break;
 		}
-	}
-
-	/**
-	 * 支付宝支付：PayTask blocks, so it runs off the main thread and reports to payHandler.
-	 */
-	private void alipay() {
-		final String orderInfo = "partner=\"" + Keys.DEFAULT_PARTNER + "\"" + "&seller_id=\"" + Keys.DEFAULT_SELLER
-				+ "\"" + "&out_trade_no=\"" + orderNum + "\"" + "&subject=\"" + from + "\"" + "&body=\"" + from
-				+ "\"" + "&total_fee=\"" + feeTotal + "\"" + "&service=\"mobile.securitypay.pay\""
-				+ "&payment_type=\"1\"" + "&_input_charset=\"utf-8\"" + "&it_b_pay=\"30m\"";
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				String result = new PayTask(ActivityPayActivity.this).pay(orderInfo, true);
-				Message msg = new Message();
-				msg.what = MSG_ALIPAY;
-				msg.obj = result;
-				payHandler.sendMessage(msg);
-			}
-		}).start();
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class SelectPayTypeActivity extends Activity implements View.OnClickListe
 	/** 微信开放平台的 AppID / 商户号 (placeholders, like the ones in alipy/Keys) */
 	private static final String WX_APP_ID = "YOUR_WEIXIN_APP_ID";
 	private static final String WX_PARTNER_ID = "YOUR_WEIXIN_PARTNER_ID";
-	private static final int MSG_ALIPAY = 1;
+	public static final int MSG_ALIPAY = 1;
 
 	private Context mContext;
 	private String orderNum, totalFee, from;
@@ -102,7 +102,7 @@ public class SelectPayTypeActivity extends Activity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.txt_pay_alipay:
-			alipay();
+			alipay(this, mHandler, orderNum, from, totalFee);
 			break;
 		case R.id.txt_pay_wxpay:
 			wxpay();
@@ -113,22 +113,24 @@ public class SelectPayTypeActivity extends Activity implements View.OnClickListe
 	}
 
 	/**
-	 * 支付宝支付: PayTask.pay blocks, so it runs off the main thread and reports to mHandler.
+	 * 支付宝支付: PayTask.pay blocks, so it runs off the main thread and reports its result to
+	 * handler as a MSG_ALIPAY message. The event pay screen pays the same way.
 	 */
-	private void alipay() {
+	public static void alipay(final Activity activity, final Handler handler, String orderNum, String subject,
+			String totalFee) {
 		final String orderInfo = "partner=\"" + Keys.DEFAULT_PARTNER + "\"" + "&seller_id=\""
 				+ Keys.DEFAULT_SELLER + "\"" + "&out_trade_no=\"" + orderNum + "\""
-				+ "&subject=\"" + from + "\"" + "&body=\"" + from + "\"" + "&total_fee=\""
+				+ "&subject=\"" + subject + "\"" + "&body=\"" + subject + "\"" + "&total_fee=\""
 				+ totalFee + "\"" + "&service=\"mobile.securitypay.pay\""
 				+ "&payment_type=\"1\"" + "&_input_charset=\"utf-8\"" + "&it_b_pay=\"30m\"";
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String result = new PayTask(SelectPayTypeActivity.this).pay(orderInfo, true);
+				String result = new PayTask(activity).pay(orderInfo, true);
 				Message msg = new Message();
 				msg.what = MSG_ALIPAY;
 				msg.obj = result;
-				mHandler.sendMessage(msg);
+				handler.sendMessage(msg);
 			}
 		}).start();
 	}
