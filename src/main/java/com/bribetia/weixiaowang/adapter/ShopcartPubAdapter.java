@@ -195,6 +195,8 @@ public class ShopcartPubAdapter extends BaseAdapter{
 		SharedPreferences userpref = context.getSharedPreferences("WeiXiaoWang", Context.MODE_PRIVATE);//取用户id
 		String userid = userpref.getString("userid", "");
 		String url ;
+		final ShopcartListItemBean item = listItems.get(position);
+		final int delta = isAdd ? 1 : -1;
 		if(isAdd){
 			url= HttpUtil.Host+"api/shop_cart/update?id="+listItems.get(position).getSid()+"&cls="+listItems.get(position).getCls()+"&quantity="+String.valueOf(Integer.valueOf(listItems.get(position).getQuantity())+1)+"&_uid="+userid;
 		}else{
@@ -208,6 +210,11 @@ public class ShopcartPubAdapter extends BaseAdapter{
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				item.setQuantity(String.valueOf(Integer.parseInt(item.getQuantity())-delta));
+				ShopcartPubAdapter.this.notifyDataSetChanged();
+				Message message=Message.obtain(mHandler, 0);
+				message.sendToTarget();
+				Toast.makeText(context, strMsg, 0).show();
 			}
 			
 			@Override
@@ -248,6 +255,7 @@ public class ShopcartPubAdapter extends BaseAdapter{
 		String userid = userpref.getString("userid", "");
 		// Deletion keys on the item's id, while updates key on sid.
 		String url = HttpUtil.Host+"api/shop_cart/del?id="+listItems.get(position).getId()+"&_uid="+userid;
+		final ShopcartListItemBean item = listItems.get(position);
 		fh.get(url,new AjaxCallBack<String>(){
 			@Override
 			public void onLoading(long count, long current) {
@@ -263,9 +271,8 @@ public class ShopcartPubAdapter extends BaseAdapter{
 				ShopcartListjson ju=new ShopcartListjson();
 				data.setShopcartListBean(ju.getjson_casedata(t));
 				if(ju.status.equals("0")){
-					// Removes by the position captured when the dialog was confirmed, not by item
-					// identity.
-					listItems.remove(position);
+					// Removes the item that was at the position when the dialog was confirmed.
+					listItems.remove(item);
 					ShopcartPubAdapter.this.notifyDataSetChanged();
 					// An empty list sends what 1; otherwise what 0.
 					if(listItems.size()==0){
