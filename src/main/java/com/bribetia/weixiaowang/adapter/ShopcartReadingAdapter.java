@@ -175,6 +175,8 @@ public class ShopcartReadingAdapter extends BaseAdapter{
 		FinalHttp fh = new FinalHttp();
 		SharedPreferences userpref = context.getSharedPreferences("WeiXiaoWang", Context.MODE_PRIVATE);//取用户id
 		String userid = userpref.getString("userid", "");
+		final ShopcartListItemBean item = listItems.get(position);
+		final String oldQuantity = item.getQuantity();
 		String url ;
 		if(isAdd){
 			url= HttpUtil.Host+"api/shop_cart/update?id="+listItems.get(position).getSid()+"&cls="+listItems.get(position).getCls()+"&quantity="+String.valueOf(Integer.valueOf(listItems.get(position).getQuantity())+1)+"&_uid="+userid;
@@ -189,6 +191,13 @@ public class ShopcartReadingAdapter extends BaseAdapter{
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				item.setQuantity(oldQuantity);
+				ShopcartReadingAdapter.this.notifyDataSetChanged();
+				Message message=Message.obtain(mHandler, 0);
+				message.sendToTarget();
+				if(strMsg != null){
+					Toast.makeText(context, strMsg, 0).show();
+				}
 			}
 			
 			@Override
@@ -226,6 +235,7 @@ public class ShopcartReadingAdapter extends BaseAdapter{
 		FinalHttp fh = new FinalHttp();
 		SharedPreferences userpref = context.getSharedPreferences("WeiXiaoWang", Context.MODE_PRIVATE);//取用户id
 		String userid = userpref.getString("userid", "");
+		final ShopcartListItemBean deleteItem = listItems.get(position);
 		// Deletion sends the item's id; updates send sid.
 		String url = HttpUtil.Host+"api/shop_cart/del?id="+listItems.get(position).getId()+"&_uid="+userid;
 		fh.get(url,new AjaxCallBack<String>(){
@@ -245,8 +255,8 @@ public class ShopcartReadingAdapter extends BaseAdapter{
 				ShopcartListjson ju=new ShopcartListjson();
 				data.setShopcartListBean(ju.getjson_casedata(t));
 				if(ju.status.equals("0")){
-					// Uses the position from when deletion was confirmed, not the item itself.
-					listItems.remove(position);
+					// Removes the item that was confirmed for deletion.
+					listItems.remove(deleteItem);
 					ShopcartReadingAdapter.this.notifyDataSetChanged();
 					// what 1 when nothing is left, what 0 otherwise.
 					if(listItems.size()==0){
