@@ -98,6 +98,10 @@ public class MagazineDetailBean {
 		return content;
 	}
 
+	public String getContent() {
+		return content;
+	}
+
 	public void setContent(String content) {
 		this.content = content;
 	}
