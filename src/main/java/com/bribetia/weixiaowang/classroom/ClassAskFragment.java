@@ -171,6 +171,8 @@ public class ClassAskFragment extends Fragment implements OnClickListener,
 				filter = "&grade_id=" + (g < 0 ? "" : mCourseTypeBeans.get(g).getGrade_id())
 						+ "&type_id=" + (s < 0 || s >= mClassDisciplinesAdapter.getCount() ? "" : ((GradeCourseListItemBean) mClassDisciplinesAdapter.getItem(s)).getId())
 						+ "&reply_status=" + new String[] { "", "0", "1" }[mClassStatusAdapter.getSelectIndex()];
+				mTemp = 1;
+				total_page = 0;
 				page=1;
 				itemll();
 			}
@@ -376,8 +378,15 @@ public class ClassAskFragment extends Fragment implements OnClickListener,
 					adapter.notifyDataSetChanged();
 
 				} else {
-					Toast.makeText(getActivity(), ju.result,
-							Toast.LENGTH_SHORT).show();
+					page = mTemp;
+					if (!isLoaded) {
+						mPullToRefreshView.setVisibility(View.INVISIBLE);
+						progressBar.setVisibility(View.INVISIBLE);
+						img_refresh.setVisibility(View.VISIBLE);
+					}
+					if (getActivity() != null)
+						Toast.makeText(getActivity(), ju.result,
+								Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -388,6 +397,11 @@ public class ClassAskFragment extends Fragment implements OnClickListener,
 				// Rolls page back to the value saved in mTemp before the last pull refresh, so a
 				// failed load does not skip or repeat a page.
 				page = mTemp;
+				if (!isLoaded) {
+					mPullToRefreshView.setVisibility(View.INVISIBLE);
+					progressBar.setVisibility(View.INVISIBLE);
+					img_refresh.setVisibility(View.VISIBLE);
+				}
 				super.onFailure(t, errorNo, strMsg);
 			}
 
