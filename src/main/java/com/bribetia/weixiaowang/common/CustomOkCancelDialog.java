@@ -83,7 +83,7 @@ public class CustomOkCancelDialog extends Dialog {
 	/** Shows the title, or hides its view when the title is empty. */
 	static void title(View layout, String title) {
 		TextView tv_title = (TextView) layout.findViewById(R.id.dialog_title);
-		if (title.length() == 0) {
+		if (title == null || title.length() == 0) {
 			tv_title.setVisibility(View.GONE);
 		} else {
 			tv_title.setText(title);
