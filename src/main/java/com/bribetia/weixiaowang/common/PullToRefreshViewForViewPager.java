@@ -25,8 +25,12 @@ public class PullToRefreshViewForViewPager extends PullToRefreshView{
 	
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		// Reset on every intercepted event, so each event's scroll direction is judged afresh.
-		canScroll = true;
+		// Reset only when a new gesture starts, so the direction decision holds for the whole drag.
+		// The detector is given the down event so that it measures the drag from where it began.
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			canScroll = true;
+			mGestureDetector.onTouchEvent(ev);
+		}
 		// The detector sees the event only when super wants to intercept, because && stops at a
 		// false first operand.
 		return super.onInterceptTouchEvent(ev) && mGestureDetector.onTouchEvent(ev);  
