@@ -246,6 +246,9 @@ public class SingleWheelViewActivity extends Activity implements
 			break;
 
 		case R.id.buttonture:
+			if (mSchoolBeanList.isEmpty()) {
+				break;
+			}
 			Intent intent1 = new Intent(SingleWheelViewActivity.this,
 					MyEditorAddressManageActivity.class);
 			// mCurProvince is the list index from the last fling that ended on this wheel.
@@ -278,7 +281,8 @@ public class SingleWheelViewActivity extends Activity implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-
+				Toast.makeText(SingleWheelViewActivity.this,
+						"网络异常！", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -304,9 +308,11 @@ public class SingleWheelViewActivity extends Activity implements
 								"网络异常！", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
-					// A malformed response is only logged; the wheel keeps whatever it already
-					// held.
+					// A malformed response is logged and reported; the wheel keeps whatever it
+					// already held.
 					e.printStackTrace();
+					Toast.makeText(SingleWheelViewActivity.this,
+							"网络异常！", Toast.LENGTH_SHORT).show();
 				}
 
 			}
