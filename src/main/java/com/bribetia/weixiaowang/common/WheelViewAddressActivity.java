@@ -178,6 +178,7 @@ public class WheelViewAddressActivity extends Activity implements
 				((WheelTextAdapter) mCityWheel.getAdapter()).setData(mCity);
 				// Each province change puts the city wheel back on its first city.
 				mCityWheel.setSelection(0);
+				mCurCity = 0;
 			}
 
 			@Override
