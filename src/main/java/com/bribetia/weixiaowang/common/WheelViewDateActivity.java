@@ -165,6 +165,8 @@ public class WheelViewDateActivity extends Activity implements View.OnClickListe
      	    	// regions from mCityDataBeanList.get(mcity); mCurProvince is updated only when a
      	    	// fling ends.
      	    	mcity=position;
+     	    	mCurCity=0;
+     	    	mCurRegion=0;
      	    	// The lists are cleared and refilled in place, and the adapters already hold these
      	    	// same list objects, so setData here mainly triggers notifyDataSetChanged.
      	    	mCity.clear();
@@ -192,6 +194,7 @@ public class WheelViewDateActivity extends Activity implements View.OnClickListe
      	    public void onItemSelected(TosAdapterView<?> parent, View view, int position,
      	                               long id) {
      	    	mRegion.clear();
+     	    	mCurRegion=0;
      	    	for(int i=0;i<mCityDataBeanList.get(mcity).getCityList().get(position).getRegionlist().size();i++){
      	    		mRegion.add(new TextInfo(i,mCityDataBeanList.get(mcity).getCityList().get(position).getRegionlist().get(i).getRegionname(), false));
      	    	}
