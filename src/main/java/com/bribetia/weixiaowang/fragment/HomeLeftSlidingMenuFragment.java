@@ -76,6 +76,9 @@ public class HomeLeftSlidingMenuFragment extends Fragment implements
 		application = (MyApplication) getActivity().getApplication();
 		fb = FinalBitmap.create(getActivity());
 		mCurId = R.id.rl_home;
+		if (msgReceiver != null) {
+			getActivity().unregisterReceiver(msgReceiver);
+		}
 		msgReceiver = new LoginStatusMsgReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		// The action string must match the sending broadcast character for character, exactly as
