@@ -80,6 +80,7 @@ public class MagazineFragment extends Fragment implements View.OnClickListener,
 	private Animation animOut;
 	AddressShowMsgReceiver msgReceiver;
 	MyApplication myAplication;
+	private LocalActivityManager activityGroup;
 	private ListView leftLV, rightLV;
 	private RelativeLayout il_address_select;
 	private PopupWindow popupWindow;
@@ -130,7 +131,7 @@ public class MagazineFragment extends Fragment implements View.OnClickListener,
 		getActivity().registerReceiver(msgReceiver, intentFilter3);
 		// A TabHost whose tabs hold Intents must be set up with a LocalActivityManager, and
 		// dispatchCreate has to run before setup.
-		LocalActivityManager activityGroup = new LocalActivityManager(
+		activityGroup = new LocalActivityManager(
 				getActivity(), true);
 		activityGroup.dispatchCreate(savedInstanceState);
 
@@ -772,7 +773,7 @@ public class MagazineFragment extends Fragment implements View.OnClickListener,
 								.valueOf(mAgeTypeBeans.get(i).getId()),
 								mAgeTypeBeans.get(i).getName()));
 					}
-				} else {
+				} else if (getActivity() != null) {
 					Toast.makeText(getActivity(), ju.result,
 							Toast.LENGTH_SHORT).show();
 				}
@@ -812,7 +813,7 @@ public class MagazineFragment extends Fragment implements View.OnClickListener,
 								.valueOf(mAgeTypeBeans.get(i).getId()),
 								mAgeTypeBeans.get(i).getName()));
 					}
-				} else {
+				} else if (getActivity() != null) {
 					Toast.makeText(getActivity(), ju.result,
 							Toast.LENGTH_SHORT).show();
 				}
@@ -824,6 +825,15 @@ public class MagazineFragment extends Fragment implements View.OnClickListener,
 	private void gotoLogin() {
 		Intent intent3 = new Intent(getActivity(), NewLoginActivity.class);
 		startActivity(intent3);
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (activityGroup != null) {
+			activityGroup.dispatchDestroy(true);
+			activityGroup = null;
+		}
+		super.onDestroyView();
 	}
 
 	/**
