@@ -1,6 +1,7 @@
 package com.bribetia.weixiaowang.login;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -41,6 +42,7 @@ public class NewForgetPswActivity extends Activity implements
 	private int step = 1;// 表示是哪一步，第一步，校验手机获取uid；第二步，更新密码
 	private TextView tv_countdown;// 倒计时
 	private RelativeLayout rl_get_verification;// 第一步获取验证码的内容
+	protected MyCount myCount;// 倒计时定时器
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +52,14 @@ public class NewForgetPswActivity extends Activity implements
 		token = myAplication.getClientid();
 		initView();
 		setListener();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (myCount != null) {
+			myCount.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void initView() {
@@ -148,7 +158,10 @@ public class NewForgetPswActivity extends Activity implements
 					if (status.equals("0")) {
 						uid = data.getString("id");
 						imgbtn_get_verification.setVisibility(View.GONE);
-						MyCount myCount = new MyCount(60000, 1000);
+						if (myCount != null) {
+							myCount.cancel();
+						}
+						myCount = new MyCount(60000, 1000);
 						myCount.start();
 					}
 				} catch (JSONException e) {
@@ -239,7 +252,7 @@ public class NewForgetPswActivity extends Activity implements
 	private void updatePsd() {
 		// _uid={uid}&password={password}&token={token}&os=
 		String url = API.UPDATE_PASS + "_uid=" + uid + "&password="
-				+ et_user_phone.getText().toString() + "&token=" + token
+				+ Uri.encode(et_user_phone.getText().toString()) + "&token=" + token
 				+ "&os=2";
 		FinalHttp finalHttp = new FinalHttp();
 		finalHttp.get(url, new AjaxCallBack<String>() {
