@@ -29,6 +29,9 @@ import net.tsz.afinal.http.AjaxCallBack;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 
  * 功能：登陆对话框
@@ -127,8 +130,8 @@ public class NewLoginActivity extends Activity implements
 	private void getUserId_2() {
 		// 请求参数：mobile={mobile}&password={password}&token={token}&os=
 		String mPath = API.LOGIN;
-		String mPhone = "&mobile=" + et_user_phone.getText().toString();
-		String mPsd = "&password=" + et_user_psd.getText().toString();
+		String mPhone = "&mobile=" + encodeParam(et_user_phone.getText().toString());
+		String mPsd = "&password=" + encodeParam(et_user_psd.getText().toString());
 		String mToken = "&token=" + token;
 		String mOs = "&os=" + 2;
 
@@ -138,6 +141,8 @@ public class NewLoginActivity extends Activity implements
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				Toast.makeText(getApplicationContext(), "登录失败，请检查网络",
+						Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -180,6 +185,14 @@ public class NewLoginActivity extends Activity implements
 		});
 	}
 
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	// 调整查看用户数据接口
 	private void getUserData() {
 		String url = API.USER_SHOW + "_uid=" + uid;
@@ -187,6 +200,9 @@ public class NewLoginActivity extends Activity implements
 		fh.get(url, new AjaxCallBack<String>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				Toast.makeText(getApplicationContext(),
+						R.string.get_userdata_failure,
+						Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
