@@ -1,5 +1,6 @@
 package com.bribetia.weixiaowang.login;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -59,7 +60,7 @@ public class NewRegisterActivity extends NewForgetPswActivity {
 
 	// 获取注册验证码
 	private void getVerification() {
-		String url = API.SEND_VERIFY_CODE + "mobile=" + et_user_phone.getText().toString();
+		String url = API.SEND_VERIFY_CODE + "mobile=" + Uri.encode(et_user_phone.getText().toString());
 		new FinalHttp().get(url, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
@@ -69,7 +70,8 @@ public class NewRegisterActivity extends NewForgetPswActivity {
 							Toast.LENGTH_SHORT).show();
 					if (jsonObject.getString("status").equals("0")) {
 						imgbtn_get_verification.setVisibility(View.GONE);
-						new MyCount(60000, 1000).start();
+						myCount = new MyCount(60000, 1000);
+						myCount.start();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -93,7 +95,7 @@ public class NewRegisterActivity extends NewForgetPswActivity {
 
 	// 注册：mobile={mobile}&password={password}&token={token}&os=
 	private void register(String psw) {
-		String url = API.REGISTER + "mobile=" + mobile + "&password=" + psw + "&token="
+		String url = API.REGISTER + "mobile=" + mobile + "&password=" + Uri.encode(psw) + "&token="
 				+ ((MyApplication) getApplication()).getClientid() + "&os=2";
 		new FinalHttp().get(url, new AjaxCallBack<String>() {
 			@Override
