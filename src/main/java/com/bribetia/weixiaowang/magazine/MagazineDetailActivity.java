@@ -252,7 +252,7 @@ public class MagazineDetailActivity extends Activity implements
 		tv_content.setText(magazineDetailBeans.get(0).getContente());
 		tv_gift_name.setText(magazineDetailBeans.get(0).getGift_name());
 		tv_last_fee.setText(magazineDetailBeans.get(0).getLast_fee());
-		tv_score_money.setText(magazineDetailBeans.get(0).getScore_money());
+		tv_score_money.setText(magazineDetailBeans.get(0).getScore_money() + "元");
 
 		fb.display(img_gift_logo, magazineDetailBeans.get(0).getGift_logo());
 
@@ -317,6 +317,7 @@ public class MagazineDetailActivity extends Activity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Tools.showToast("添加失败！", MagazineDetailActivity.this);
 		}
 	}
 	
@@ -464,6 +465,8 @@ public class MagazineDetailActivity extends Activity implements
 			if (userid.equals("")) {
 
 				gotoLogin();
+			} else if (magazineDetailBeans == null) {
+				Tools.showToast("加载中，请稍候！", MagazineDetailActivity.this);
 			} else {
 				if(isFav){
 					itemllDeleteCollect();
@@ -565,10 +568,12 @@ public class MagazineDetailActivity extends Activity implements
 			FileOutputStream fos = null;
 			fos = new FileOutputStream(file);
 			if (null != fos) {
-				Bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
-				fos.flush();
-				fos.close();
-				
+				try {
+					Bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			}
 
 		} catch (Exception e) {
