@@ -197,6 +197,12 @@ public class MagazineSortActivity extends Activity implements
 					progressBar.setVisibility(View.INVISIBLE);
 
 				} else {
+					page = mTemp;
+					if (isLoaded == false) {
+						mPullToRefreshView.setVisibility(View.INVISIBLE);
+						progressBar.setVisibility(View.INVISIBLE);
+						img_refresh.setVisibility(View.VISIBLE);
+					}
 					Toast.makeText(MagazineSortActivity.this, ju.result,
 							Toast.LENGTH_SHORT).show();
 				}
