@@ -58,6 +58,7 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 	private String model;
 	String cls;
 	private EditText et_search_contant;
+	private String keyword = "";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -137,7 +138,7 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 				+ "&age_id=" + "&score_item=" + "&type_id=" + "&page_number="
 				+ String.valueOf(page);
 
-		params.put("keyword", et_search_contant.getText().toString());
+		params.put("keyword", keyword);
 		fh.post(url, params, new AjaxCallBack<String>() {
 			@Override
 			public void onLoading(long count, long current) {
@@ -183,6 +184,7 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 					gv_goods.setVisibility(View.VISIBLE);
 
 				} else {
+					page = mTemp;
 					Toast.makeText(SearchActivity.this, ju.result,
 							Toast.LENGTH_SHORT).show();
 				}
@@ -243,6 +245,8 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 				mAdapter.clear();
 				// A new search starts from the first page
 				page = 1;
+				mTemp = 1;
+				keyword = et_search_contant.getText().toString();
 				itemll();
 			}
 			break;
@@ -259,8 +263,8 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 			// handle it.
 			if (keyCode == 66) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-				// The search runs only while the input method is active.
-				if (imm.isActive()) {
+				// The search runs once per press, on key down, only while the input method is active.
+				if (event.getAction() == KeyEvent.ACTION_DOWN && imm.isActive()) {
 					if (et_search_contant.getText().toString().equals("")) {
 						Toast.makeText(getApplicationContext(), "请输入搜索关键字!",
 								Toast.LENGTH_SHORT).show();
@@ -269,6 +273,8 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 						mAdapter.clear();
 						// A new search starts from the first page
 						page = 1;
+						mTemp = 1;
+						keyword = et_search_contant.getText().toString();
 						itemll();
 					}
 				}
