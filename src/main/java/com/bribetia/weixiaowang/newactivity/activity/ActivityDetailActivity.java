@@ -53,6 +53,9 @@ public class ActivityDetailActivity extends FragmentActivity implements View.OnC
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (ActivityFragment.activityType == null && savedInstanceState != null) {
+			ActivityFragment.activityType = savedInstanceState.getString("activityType");
+		}
 		context = this;
 		eventId = getIntent().getStringExtra("id");
 		setContentView(R.layout.activity_activity_detail);
@@ -78,6 +81,12 @@ public class ActivityDetailActivity extends FragmentActivity implements View.OnC
 		getData();
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("activityType", ActivityFragment.activityType);
+	}
+
 	private void getData() {
 		String url = API.EVENT_SHOW + "id=" + eventId;
 		Log.d(TAG, url);
@@ -94,6 +103,7 @@ public class ActivityDetailActivity extends FragmentActivity implements View.OnC
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "加载数据失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
