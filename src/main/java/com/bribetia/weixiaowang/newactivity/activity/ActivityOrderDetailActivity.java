@@ -77,6 +77,9 @@ public class ActivityOrderDetailActivity extends FragmentActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (ActivityFragment.activityType == null && savedInstanceState != null) {
+            ActivityFragment.activityType = savedInstanceState.getString("activityType");
+        }
         context = this;
         ticketType = getIntent().getStringExtra("tickettype");
         //当前的订单的Id
@@ -393,11 +396,13 @@ public class ActivityOrderDetailActivity extends FragmentActivity implements Vie
                 finish();
                 break;
             case R.id.ll_activity_detail:
+                if(eventInfo == null) break;
                 Intent mIntent = new Intent(context, ActivityDetailActivity.class);
                 mIntent.putExtra("id", eventInfo.getId());
                 startActivity(mIntent);
                 break;
             case R.id.iv_refund:
+                if(tradeDetailBean == null || eventInfo == null) break;
                 if(isNetworkConnected(context)){
                     payOrRefund();
                 }else{
@@ -489,6 +494,7 @@ public class ActivityOrderDetailActivity extends FragmentActivity implements Vie
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                Tools.showToast("退款申请发送失败，请稍后重试", context);
             }
 
             @Override
@@ -523,12 +529,15 @@ public class ActivityOrderDetailActivity extends FragmentActivity implements Vie
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                alertDialogFragment.dismiss();
+                                if (alertDialogFragment.isAdded()) {
+                                    alertDialogFragment.dismissAllowingStateLoss();
+                                }
                             }
                         }, 500);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Tools.showToast("退款申请发送失败，请稍后重试", context);
                 }
             }
         });
@@ -544,6 +553,7 @@ public class ActivityOrderDetailActivity extends FragmentActivity implements Vie
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                Tools.showToast("订单加载失败，请检查网络", context);
             }
 
             @Override
@@ -574,9 +584,16 @@ public class ActivityOrderDetailActivity extends FragmentActivity implements Vie
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Tools.showToast("订单加载失败", context);
                 }
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("activityType", ActivityFragment.activityType);
     }
 
     @Override
