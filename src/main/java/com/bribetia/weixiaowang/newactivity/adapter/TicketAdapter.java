@@ -74,6 +74,8 @@ public class TicketAdapter extends BaseAdapter {
 				.get(position).getTitle());
 		viewHolder.tv_price.setText(activityinfo.getTicket_list().get(position)
 				.getFee());
+		viewHolder.ticketNumTextView.setText(activityinfo.getTicket_list()
+				.get(position).getNum());
 		// This final copy lets the click listeners below reach this row's views.
 		final ViewHolder holder = viewHolder;
 		// 增加票数
