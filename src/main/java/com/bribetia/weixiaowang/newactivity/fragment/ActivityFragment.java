@@ -20,8 +20,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.zhuge.analysis.stat.ZhugeSDK;
 
 /**
- * Hosts the four activity tabs. getInstance must run before the view is created, because
- * onViewCreated reads the static activityType.
+ * Hosts the four activity tabs. Create it with getInstance: onViewCreated reads the static
+ * activityType, or the arguments getInstance sets when the system restores the fragment.
  */
 public class ActivityFragment extends Fragment implements View.OnClickListener, TabFragmentIndicator.OnTabClickListener {
 
@@ -38,11 +38,14 @@ public class ActivityFragment extends Fragment implements View.OnClickListener, 
 	private MyApplication application;
 
 	/**
-	 * The type goes into a static field, not the fragment's arguments.
+	 * The type goes into a static field and also into the fragment's arguments.
 	 */
 	public static ActivityFragment getInstance(String activType) {
 		ActivityFragment fragment = new ActivityFragment();
 		activityType = activType;
+		Bundle args = new Bundle();
+		args.putString("activityType", activType);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -56,8 +59,10 @@ public class ActivityFragment extends Fragment implements View.OnClickListener, 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		titleTextView = (TextView) view.findViewById(R.id.tv_title);
-		// Throws if activityType is null. Only "TRAIN" changes the title; other types keep the
-		// layout's text.
+		// A restored fragment takes the type back from its arguments. Only "TRAIN" changes the
+		// title; other types keep the layout's text.
+		if (activityType == null && getArguments() != null)
+			activityType = getArguments().getString("activityType");
 		if(activityType.equals("TRAIN"))
 			titleTextView.setText("培训");
 		fragmentViewPager = (CustomViewPager) view.findViewById(R.id.vp_home);
@@ -132,7 +137,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener, 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("ActivityFragment"); 
+		MobclickAgent.onPageEnd("NewActivityFragment"); 
 	}
 
 	@Override
