@@ -79,6 +79,7 @@ public class FillInfoFragment extends Fragment implements CustomScrollView.Callb
     private String ticketType;// 门票类型-- 实名｜匿名
     private TicketInfoFragment anonymousTicketFragment; //匿名
     private Bundle customInfoBundle = new Bundle();//收集信息Bundle
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
 
     /**
      * A null bundle leaves the arguments unset. createOrder later reads the PRICE and
@@ -208,12 +209,13 @@ public class FillInfoFragment extends Fragment implements CustomScrollView.Callb
         scrollView.setCallbacks(this);
         // The tab-strip offset is reapplied after every layout pass, not just on scroll, so it
         // stays pinned when the content changes size.
-        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 onScrollChanged(scrollView.getScrollY());
             }
-        });
+        };
+        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         returnImageButton = (ImageButton) getActivity().findViewById(R.id.imgbtn_return);
         returnImageButton.setOnClickListener(this);
 
@@ -462,6 +464,7 @@ public class FillInfoFragment extends Fragment implements CustomScrollView.Callb
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                Tools.showToast("报名失败，请稍后重试", context);
             }
 
             @Override
@@ -482,7 +485,7 @@ public class FillInfoFragment extends Fragment implements CustomScrollView.Callb
                     String status = jobj.getString("status");
 
                     // data is read before status is checked, so a reply without a data object ends
-                    // in the JSONException handler with no toast.
+                    // in the JSONException handler.
                     JSONObject data = jobj.getJSONObject("data");
                     if (status.equals("0")) {
                         // orderId is set before the pay screen starts, so onActivityResult opens
@@ -505,6 +508,7 @@ public class FillInfoFragment extends Fragment implements CustomScrollView.Callb
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Tools.showToast("报名失败，请稍后重试", context);
                 }
             }
         };
@@ -551,6 +555,14 @@ public class FillInfoFragment extends Fragment implements CustomScrollView.Callb
             // with a 120px header, scrollY 300 gives an offset of 180, and scrollY 50 gives 0.
             ticketIndexScrollView.setTranslationY(Math.max(scrollY - chooseSetTextView.getMeasuredHeight(), 0));
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (scrollView != null && globalLayoutListener != null) {
+            scrollView.getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
+        }
+        super.onDestroyView();
     }
 
     @Override
