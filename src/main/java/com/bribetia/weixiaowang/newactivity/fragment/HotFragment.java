@@ -107,6 +107,11 @@ public class HotFragment extends Fragment implements PullToRefreshView.OnHeaderR
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (page > 1) {
+					page--;
+				}
+				Toast.makeText(context, "加载数据失败", Toast.LENGTH_SHORT)
+						.show();
 			}
 
 			@Override
@@ -145,6 +150,7 @@ public class HotFragment extends Fragment implements PullToRefreshView.OnHeaderR
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "加载数据失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
