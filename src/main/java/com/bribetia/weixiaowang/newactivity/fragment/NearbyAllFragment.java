@@ -35,6 +35,14 @@ public class NearbyAllFragment extends Fragment {
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
+		Fragment restoredList = fragmentManager.findFragmentByTag("nearbyList");
+		if (restoredList instanceof NearbyListFragment) {
+			nearbyListFragment = (NearbyListFragment) restoredList;
+		}
+		Fragment restoredMap = fragmentManager.findFragmentByTag("nearbyMap");
+		if (restoredMap != null) {
+			fragmentManager.beginTransaction().remove(restoredMap).commit();
+		}
 		showList();
 	}
 
@@ -49,7 +57,7 @@ public class NearbyAllFragment extends Fragment {
 			}
 			transaction.show(nearbyListFragment).commit();
 		} else {
-			transaction.add(R.id.fl_nearby, nearbyListFragment).commit();
+			transaction.add(R.id.fl_nearby, nearbyListFragment, "nearbyList").commit();
 		}
 	}
 
@@ -66,7 +74,7 @@ public class NearbyAllFragment extends Fragment {
 			nearbyMapFragment.startLocation();
 		} else {
 			transaction.hide(nearbyListFragment)
-					.add(R.id.fl_nearby, nearbyMapFragment).commit();
+					.add(R.id.fl_nearby, nearbyMapFragment, "nearbyMap").commit();
 		}
 	}
 
