@@ -130,6 +130,10 @@ public class NewestFragment extends Fragment implements PullToRefreshView.OnHead
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				// let the next pull-up request the same page again
+				if (page > 1) {
+					page--;
+				}
 			}
 
 			@Override
@@ -167,6 +171,7 @@ public class NewestFragment extends Fragment implements PullToRefreshView.OnHead
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "加载数据失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
