@@ -71,6 +71,8 @@ public class SubjectFragment extends Fragment implements PullToRefreshView.OnHea
 		pullToRefreshView.setOnHeaderRefreshListener(this);
 		pullToRefreshView.setOnFooterRefreshListener(this);
 
+		topicAdapter = null;
+		page = 1;
 		loadTopicData();
 	}
 
@@ -92,6 +94,14 @@ public class SubjectFragment extends Fragment implements PullToRefreshView.OnHea
 		Log.d("SubjectFragment", url);
 		new FinalHttp().get(url, new AjaxCallBack<String>() {
 			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				if (page > 1) {
+					page--;
+				}
+				Toast.makeText(context, "加载数据失败", Toast.LENGTH_SHORT).show();
+			}
+
+			@Override
 			public void onSuccess(String t) {
 				try {
 					List<TopicBean.TopicInfo> list_topic = TopicBean.parse(t);
@@ -109,6 +119,7 @@ public class SubjectFragment extends Fragment implements PullToRefreshView.OnHea
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "加载数据失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
