@@ -83,6 +83,10 @@ public class TicketInfoFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			ticketType = savedInstanceState.getString("ticketType");
+			userMobileNum = savedInstanceState.getString("userMobileNum");
+		}
 		
 		// 选择出生年月日
 		datePickerDialogFragment = new DatePickerDialogFragment();
@@ -105,6 +109,13 @@ public class TicketInfoFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_activity_ticketinfo, container, false);
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("ticketType", ticketType);
+		outState.putString("userMobileNum", userMobileNum);
 	}
 	
 	@Override
@@ -257,13 +268,12 @@ public class TicketInfoFragment extends Fragment {
 			if (childNameEditText.getText().toString().equals("")) {
 				infoComplete = false;
 				alertUser();
-			} else if (!childMobileEditText.getText().toString().equals("")) {
-				// 填了孩子手机号时只校验其格式
-				if (!isMobileNo(childMobileEditText.getText().toString())) {
-					infoComplete = false;
-					alertDialogFragment.setAlertString(getResources().getString(R.string.phone_format_false));
-					alertUser();
-				}
+			} else if (!childMobileEditText.getText().toString().equals("")
+					&& !isMobileNo(childMobileEditText.getText().toString())) {
+				// 填了孩子手机号时校验其格式
+				infoComplete = false;
+				alertDialogFragment.setAlertString(getResources().getString(R.string.phone_format_false));
+				alertUser();
 			// 搜集父母信息
 			} else if (parentNameEditText.getText().toString().equals("")) {
 				infoComplete = false;
@@ -328,7 +338,9 @@ public class TicketInfoFragment extends Fragment {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				alertDialogFragment.dismiss();
+				if (alertDialogFragment.isAdded()) {
+					alertDialogFragment.dismissAllowingStateLoss();
+				}
 			}
 		}, 500);
 	}
