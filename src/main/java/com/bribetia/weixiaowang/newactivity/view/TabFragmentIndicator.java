@@ -71,7 +71,6 @@ import java.util.ArrayList;
 		// position must lie within 0..size(), or add throws.
 		list_fragment.add(position, fragment);
 		if(adapter != null){
-			adapter.clear();
 			adapter.notifyDataSetChanged();
 		}
 	}
