@@ -84,11 +84,15 @@ public class CommentsBabyHeadlinesActivity extends Activity implements View.OnCl
             public CharSequence filter(CharSequence source, int start,
                                        int end, Spanned dest, int dstart, int dend) {
                 // Once the field already holds 140 characters, every insertion is replaced by an
-                // empty string and a toast is shown. Below that limit, typed text passes through
-                // unchanged.
+                // empty string and a toast is shown. Below that limit, typed text passes through,
+                // cut to the room that is left.
+                int keep = 140 - (dest.length() - (dend - dstart));
                 if(dest.length()>=140){
                     Toast.makeText(mContext, "最多只能输入140字符", Toast.LENGTH_SHORT).show();
                     source="";
+                } else if (keep < end - start) {
+                    Toast.makeText(mContext, "最多只能输入140字符", Toast.LENGTH_SHORT).show();
+                    source = keep > 0 ? source.subSequence(start, start + keep) : "";
                 }
                 return source;
             }
@@ -147,9 +151,12 @@ public class CommentsBabyHeadlinesActivity extends Activity implements View.OnCl
                         // input is cleared only after the server reports status "0".
                         page = 1;
                         commentBabyList();//刷新评论列表
+                    } else {
+                        Toast.makeText(mContext, "发表失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "发表失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -158,6 +165,7 @@ public class CommentsBabyHeadlinesActivity extends Activity implements View.OnCl
     private void commentBabyList() {
         FinalHttp  fh = new FinalHttp();
         String  url = API.COMMENT_LIST+"&id="+id+"&cls="+cls+"&page_number="+String.valueOf(page);
+        final int requestPage = page;
         fh.get(url,new AjaxCallBack<String>() {
             @Override
             public void onLoading(long count, long current) {
@@ -168,6 +176,10 @@ public class CommentsBabyHeadlinesActivity extends Activity implements View.OnCl
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (page > 1) {
+                    page--;
+                }
+                Toast.makeText(mContext, "加载数据失败", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onSuccess(String response) {
@@ -175,6 +187,7 @@ public class CommentsBabyHeadlinesActivity extends Activity implements View.OnCl
                     JSONObject json = null;
                     json = new JSONObject(response);
                     if (json.getString("status").equals("0")) {
+                        if (requestPage != page) return;
                         total_page = Integer.parseInt(json.getJSONObject("page").getString("total_page"));
                         // Page 1 replaces the adapter contents and later pages append to them, so
                         // pulling down shows a fresh list and pulling up extends it. Any status
