@@ -165,6 +165,10 @@ public class NewBabyEquipmentActivity extends Activity implements PullToRefreshV
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				if (page > 1) {
+					page--;
+				}
+				Toast.makeText(context, "加载数据失败", Toast.LENGTH_SHORT).show();
 			}
 			
 		});
@@ -228,7 +232,9 @@ public class NewBabyEquipmentActivity extends Activity implements PullToRefreshV
 			public void run() {
 				pullToRefreshView.onHeaderRefreshComplete();
 				page = 1;
-				adapter.clear();
+				if (adapter != null) {
+					adapter.clear();
+				}
 				loadTopicData();
 			}
 		}, 2000);
@@ -261,7 +267,9 @@ public class NewBabyEquipmentActivity extends Activity implements PullToRefreshV
 			{
 				// Only RESULT_OK from the web screen triggers a reload of the ads; onResume, which
 				// runs next, reloads the topics. Other result codes leave the grid unchanged.
-				adapter.clear();
+				if (adapter != null) {
+					adapter.clear();
+				}
 				page = 1;
 				loadAdData();
 			}
