@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.bribetia.weixiaowang.common.PullToRefreshView;
 import com.bribetia.weixiaowang.common.Tools;
@@ -43,13 +44,14 @@ public class NewBabyHeadlineActivity extends Activity implements View.OnClickLis
 	private int total_page;//总的页数
 	/**
 	 * Message 0 comes from the adapter, which receives this handler. It clears the list and
-	 * refetches the current page.
+	 * refetches from page 1.
 	 */
 	Handler mHandler=new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
 				mAdapter.clear();
+				page=1;
 				getBabyHeadline();
 				break;
 
@@ -128,6 +130,10 @@ public class NewBabyHeadlineActivity extends Activity implements View.OnClickLis
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (page > 1) {
+					page--;
+				}
+				Toast.makeText(mContext, "加载数据失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
