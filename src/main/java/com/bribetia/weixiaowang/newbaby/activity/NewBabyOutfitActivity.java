@@ -121,7 +121,10 @@ public class NewBabyOutfitActivity extends Activity implements
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
-
+				if (page > 1) {
+					page--;
+				}
+				Toast.makeText(context, "加载数据失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -226,7 +229,9 @@ public class NewBabyOutfitActivity extends Activity implements
 				pullToRefreshView.onHeaderRefreshComplete();
 				// firstLoad stays false, so page 1 is appended to the cleared adapter and
 				// page_total is not re-read.
-				adapter.clear();
+				if (adapter != null) {
+					adapter.clear();
+				}
 				page = 1;
 				loadTopicData();
 			}
@@ -258,7 +263,9 @@ public class NewBabyOutfitActivity extends Activity implements
 		switch (requestCode) {
 		case WEBACTIVITY:
 			if (resultCode == RESULT_OK) {
-				adapter.clear();
+				if (adapter != null) {
+					adapter.clear();
+				}
 				page = 1;
 				// Ads reload here and the topics in onResume, which runs next; the gallery's click
 				// handler then reads the new list_ad.
