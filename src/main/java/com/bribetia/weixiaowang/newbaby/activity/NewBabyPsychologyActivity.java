@@ -125,6 +125,10 @@ public class NewBabyPsychologyActivity extends Activity implements PullToRefresh
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				if(page>1){
+					page--;
+				}
+				Toast.makeText(context, "加载数据失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -228,7 +232,9 @@ public class NewBabyPsychologyActivity extends Activity implements PullToRefresh
 				// firstLoad stays false here, so page 1 is appended to the just-cleared adapter
 				// rather than replacing it.
 				page = 1;
-				adapter.clear();
+				if(adapter!=null){
+					adapter.clear();
+				}
 				loadTopicData();
 			}
 		}, 2000);
@@ -258,7 +264,9 @@ public class NewBabyPsychologyActivity extends Activity implements PullToRefresh
 			// A RESULT_OK from the web page restarts the list at page 1 (onResume, which runs next,
 			// loads it) and reloads the slideshow.
 			if(resultCode==RESULT_OK){
-				adapter.clear();
+				if(adapter!=null){
+					adapter.clear();
+				}
 				page = 1;
 				loadAdData();
 			}
