@@ -105,9 +105,10 @@ public class NewBabyReadingActivity extends Activity implements PullToRefreshVie
 
             @Override
             public void afterTextChanged(Editable s) {
+                cou = s.length();
                 if (cou > mMaxLenth) {
                     selectionEnd = et_search.getSelectionEnd();
-                    s.delete(mMaxLenth, selectionEnd);
+                    s.delete(mMaxLenth, s.length());
 
                 }
             }
@@ -136,6 +137,10 @@ public class NewBabyReadingActivity extends Activity implements PullToRefreshVie
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				if (page > 1) {
+					page--;
+				}
+				Toast.makeText(context, "加载数据失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -206,9 +211,14 @@ public class NewBabyReadingActivity extends Activity implements PullToRefreshVie
 						// An empty result keeps the current list and only shows a toast. A
 						// non-empty result replaces the adapter's items.
 						if(reading_list.size()!=0){
-							adapter.clear();
-							adapter.addItem(reading_list);
-							adapter.notifyDataSetChanged();
+							if(adapter==null){
+								adapter = new NewBabyReadingGoodsAdapter(context,reading_list);
+								lv_reading_goods.setAdapter(adapter);
+							}else{
+								adapter.clear();
+								adapter.addItem(reading_list);
+								adapter.notifyDataSetChanged();
+							}
 						}else{
 							Toast.makeText(context, "未找到该信息", Toast.LENGTH_SHORT).show();
 						}
@@ -253,7 +263,9 @@ public class NewBabyReadingActivity extends Activity implements PullToRefreshVie
 			public void run() {
 				pullToRefreshView.onHeaderRefreshComplete();
 				// firstLoad stays false, so page 1 is appended to the cleared adapter.
-				adapter.clear();
+				if(adapter!=null){
+					adapter.clear();
+				}
 				page = 1;
 				loadReadingData();
 			}
