@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -278,6 +279,7 @@ public class NewBabyWebActivity extends Activity implements View.OnClickListener
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Tools.showToast("数据加载失败！", context);
 				}
 			}
 
@@ -315,6 +317,9 @@ public class NewBabyWebActivity extends Activity implements View.OnClickListener
 						// instead of being fetched again.
 						int numbe=Integer.parseInt(tv_comment_count.getText().toString().trim())+1;
 						tv_comment_count.setText(numbe+"");
+					}else{
+						Tools.showToast("评论发表失败！", context);
+						return;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -436,7 +441,7 @@ public class NewBabyWebActivity extends Activity implements View.OnClickListener
 				break;
 			case R.id.img_share1:
 				// With a logo, the cached logo bitmap is shared and share points are requested.
-				// Without one, a screenshot is saved and its file path is used as the cache key,
+				// Without one, a screenshot is saved and decoded from its file,
 				// and no points are requested.
 				if(!logo.equals("")){
 					Bitmap mbBitmap = fb.getBitmapFromCache(logo);
@@ -445,7 +450,7 @@ public class NewBabyWebActivity extends Activity implements View.OnClickListener
 					itemllShare();
 				}else{
 					String s=GetandSaveCurrentImage();
-					Bitmap bmp=fb.getBitmapFromCache(s);
+					Bitmap bmp=BitmapFactory.decodeFile(s);
 					ShareUtils.shareWeb(NewBabyWebActivity.this, bmp, title, url, content);
 				}
 
@@ -458,7 +463,7 @@ public class NewBabyWebActivity extends Activity implements View.OnClickListener
 					itemllShare();
 				}else{
 					String s=GetandSaveCurrentImage();
-					Bitmap bmp=fb.getBitmapFromCache(s);
+					Bitmap bmp=BitmapFactory.decodeFile(s);
 					ShareUtils.shareWeb(NewBabyWebActivity.this, bmp, title, url, content);
 				}
 				// Only the second share button raises the shown count. It does so locally, right
@@ -624,11 +629,12 @@ public class NewBabyWebActivity extends Activity implements View.OnClickListener
 		// whole window.
 		Bmp = decorview.getDrawingCache();
 
-		String SavePath = getSDCardPath()+"/AndyDemo/ScreenImage";
 		FileOutputStream fos = null;
 
 		try
 		{
+			// Inside the try: without mounted storage getSDCardPath() throws and nothing is saved.
+			String SavePath = getSDCardPath()+"/AndyDemo/ScreenImage";
 			File path = new File(SavePath);
 			//文件
 			String filepath = SavePath + "/Screen_1"+  ".png";
@@ -654,6 +660,11 @@ public class NewBabyWebActivity extends Activity implements View.OnClickListener
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+		}
+		finally {
+			if (fos != null) {
+				try { fos.close(); } catch (Exception e) { e.printStackTrace(); }
+			}
 		}
 		// An empty string means the screenshot could not be saved.
 		return "";
