@@ -146,7 +146,7 @@ public class BabyHeadlinesAdapter extends BaseAdapter implements
 					.getUpdate());
 			viewHolder.txt_item_baby_headlines_context.setText(list.get(
 					position).getContent());
-			viewHolder.txt_item_baby_headlines_praise.setText((list
+			viewHolder.txt_item_baby_headlines_share.setText((list
 					.get(position).getFav_count()));
 			viewHolder.txt_item_baby_headlines_editor.setText((list
 					.get(position).getComment_count()));
@@ -177,8 +177,8 @@ public class BabyHeadlinesAdapter extends BaseAdapter implements
 					.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							// The row, count and flag change at once, whatever the server later
-							// replies. Clicking again switches back.
+							// The row, count and flag change at once; a failed or refused reply
+							// turns them back. Clicking again switches back.
 							updateBabyPraise(list.get(position).getId(),
 									list.get(position).getCls(),
 									MyApplication.uid);
@@ -293,7 +293,25 @@ public class BabyHeadlinesAdapter extends BaseAdapter implements
 		}
 	}
 
-	private void updateBabyPraise(String sid, String cls, String mobile_id) {
+	/** Flips back the is_zan and zan count of the row with this id and redraws the list. */
+	private void revertPraise(String sid) {
+		for (BabyHeadlinesBean bean : list) {
+			if (bean.getId().equals(sid)) {
+				if (bean.getIs_zan().equals("1")) {
+					bean.setIs_zan(String.valueOf(0));
+					bean.setZan_count(String.valueOf(Integer.parseInt(bean.getZan_count()) - 1));
+				} else if (bean.getIs_zan().equals("0")) {
+					bean.setIs_zan(String.valueOf(1));
+					bean.setZan_count(String.valueOf(Integer.parseInt(bean.getZan_count()) + 1));
+				}
+				break;
+			}
+		}
+		notifyDataSetChanged();
+		Toast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
+	}
+
+	private void updateBabyPraise(final String sid, String cls, String mobile_id) {
 		FinalHttp fh = new FinalHttp();
 		// The sid, cls and uid values go into the query string exactly as they are, with no
 		// encoding.
@@ -307,14 +325,16 @@ public class BabyHeadlinesAdapter extends BaseAdapter implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				revertPraise(sid);
 			}
 
 			@Override
 			public void onSuccess(String arg0) {
 				try {
 					JSONObject jsonObject = new JSONObject(arg0);
-					// The server reports success with status "0".
-					if (jsonObject.getString("status").equals("0")) {
+					// The server reports success with status "0"; anything else turns the row back.
+					if (!jsonObject.getString("status").equals("0")) {
+						revertPraise(sid);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -328,6 +348,7 @@ public class BabyHeadlinesAdapter extends BaseAdapter implements
 	}
 
 	private void updateBabyPublish(final String publish, String id) {
+		final BabyHeadlinesBean bean = list.get(itemPosition);
 		FinalHttp fh = new FinalHttp();
 		String url = API.BABY_PUBLISH + "&publish=" + publish + "&id=" + id
 				+ "&_uid=" + MyApplication.uid;
@@ -347,7 +368,7 @@ public class BabyHeadlinesAdapter extends BaseAdapter implements
 					JSONObject jsonObject = new JSONObject(arg0);
 					if (jsonObject.getString("status").equals("0")) {
 						// The post keeps its new visibility, and the refresh relabels its row.
-						list.get(itemPosition).setPublish(publish);
+						bean.setPublish(publish);
 						notifyDataSetChanged();
 						Toast.makeText(mContext, "修改成功", Toast.LENGTH_SHORT)
 								.show();
@@ -365,6 +386,7 @@ public class BabyHeadlinesAdapter extends BaseAdapter implements
 	}
 
 	private void deleteBabyHeadlines(String id) {
+		final BabyHeadlinesBean bean = list.get(itemPosition);
 		FinalHttp fh = new FinalHttp();
 		String url = API.DEL_NEW + "&id=" + id + "&_uid=" + MyApplication.uid;
 		fh.get(url, new AjaxCallBack<String>() {
@@ -384,8 +406,8 @@ public class BabyHeadlinesAdapter extends BaseAdapter implements
 					if (jsonObject.getString("status").equals("0")) {
 						Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT)
 								.show();
-						// Removes whichever row itemPosition points to when the reply arrives.
-						list.remove(itemPosition);
+						// Removes the post that was chosen when the request was sent.
+						list.remove(bean);
 						notifyDataSetChanged();
 						mDialog.dismiss();
 					}
