@@ -125,7 +125,7 @@ public class BabyHomeHeadlinesAdapter extends BaseAdapter implements View.OnClic
 			holder.txt_item_baby_headlines_name.setText(list.get(position).getUsername());
 			holder.txt_item_baby_headlines_time.setText(list.get(position).getUpdate());
 			holder.txt_item_baby_headlines_context.setText(list.get(position).getContent());
-			holder.txt_item_baby_headlines_praise.setText(list.get(position).getFav_count());
+			holder.txt_item_baby_headlines_share.setText(list.get(position).getFav_count());
 			holder.txt_item_baby_headlines_editor.setText(list.get(position).getComment_count());
 			holder.txt_item_baby_headlines_praise.setText(list.get(position).getZan_count());
 			// is_zan "0" shows the press icon and "1" the normal icon. Any other value keeps the
@@ -246,10 +246,29 @@ public class BabyHomeHeadlinesAdapter extends BaseAdapter implements View.OnClic
 		}
 	}
 	/**
-	 * Sends a GET with the post id, cls and the current uid. The reply does not change the local
-	 * state already flipped in the click handler.
+	 * Flips back the is_zan and zan count of the row with this id and redraws the list.
 	 */
-	private void updateBabyPraise(String sid,String cls){
+	private void revertPraise(String sid){
+		for(BabyHeadlinesBean bean:list){
+			if(bean.getId().equals(sid)){
+				if(bean.getIs_zan().equals("1")){
+					bean.setIs_zan(String.valueOf(0));
+					bean.setZan_count(String.valueOf(Integer.parseInt(bean.getZan_count())-1));
+				}else if(bean.getIs_zan().equals("0")){
+					bean.setIs_zan(String.valueOf(1));
+					bean.setZan_count(String.valueOf(Integer.parseInt(bean.getZan_count())+1));
+				}
+				break;
+			}
+		}
+		notifyDataSetChanged();
+		Toast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
+	}
+	/**
+	 * Sends a GET with the post id, cls and the current uid. If the request fails or the status
+	 * is not "0", the local state flipped in the click handler is turned back.
+	 */
+	private void updateBabyPraise(final String sid,String cls){
 		FinalHttp fh=new FinalHttp();
 		String url=API.BABY_ZAN+"&sid="+sid+"&cls="+cls+"&_uid="+MyApplication.uid;
 		fh.get(url, new AjaxCallBack<String>() {
@@ -260,12 +279,16 @@ public class BabyHomeHeadlinesAdapter extends BaseAdapter implements View.OnClic
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				revertPraise(sid);
 			}
 			@Override
 			public void onSuccess(String arg0) {
 				JSONObject jo;
 				try {
 					jo = new JSONObject(arg0);
+					if(!jo.getString("status").equals("0")){
+						revertPraise(sid);
+					}
 					if(jo.getString("status").equals("0")){//点赞成功
 						
 					}
