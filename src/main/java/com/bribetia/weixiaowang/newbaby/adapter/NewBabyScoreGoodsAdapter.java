@@ -127,6 +127,9 @@ public class NewBabyScoreGoodsAdapter extends BaseAdapter{
 			// %.2f rounds to two decimals and uses the device's default locale for the decimal
 			// mark.
 			holder.tv_last_fee.setText("￥"+String.format("%.2f", totail_fee)+"元");
+		}else{
+			holder.score_quantity.setVisibility(View.GONE);
+			holder.tv_last_fee.setVisibility(View.GONE);
 		}
 		//购买
 		holder.ib_baby_score_goods_buy.setOnClickListener(new View.OnClickListener() {
