@@ -493,6 +493,7 @@ public class NewBabyFragment extends Fragment implements View.OnClickListener,
 			tv_shoppingcart_num.setText("0");
 
 			signed = false;
+			user_score_quantity = "";
 		} else {
 			String role = sharedPreferences.getString("role", "");
 			String user_name = sharedPreferences.getString("nick_name", "");
