@@ -76,8 +76,8 @@ public class MarqueeView extends View {
         int textWidth = rect.width();
         //文字高
         int textHeight = rect.height();
-        //计算消息的宽度（长 = 文字长 + 图片长）
-        marqueeWidth = headBitmap.getWidth() + textWidth;
+        //计算消息的宽度（长 = 文字长 + 图片长 + 间距）
+        marqueeWidth = headBitmap.getWidth() + 20 + textWidth;
         //计算消息的高度
         marqueeHeight = Math.max(headBitmap.getHeight()+2, textHeight);
         Log.d("init", "headBitmap.getHeight()"+headBitmap.getHeight());
