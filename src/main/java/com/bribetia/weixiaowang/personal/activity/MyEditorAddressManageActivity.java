@@ -103,7 +103,7 @@ public class MyEditorAddressManageActivity extends Activity{
 			public void onClick(View v) {
 				// The checks run in order and stop at the first failure, so only one message is
 				// shown per tap.
-				if(ed_my_address_name.getText().toString().equals("")){
+				if(ed_my_address_name.getText().toString().trim().equals("")){
 					Toast.makeText(getApplicationContext(), "请输入收货人姓名", Toast.LENGTH_SHORT).show();					
 				}
 				else if(ed_my_address_phone.getText().toString().equals("")){
@@ -115,7 +115,7 @@ public class MyEditorAddressManageActivity extends Activity{
 				else if(txt_my_address.getText().toString().equals("")){
 					Toast.makeText(getApplicationContext(), "请选择省市区", Toast.LENGTH_SHORT).show();					
 				}
-				else if(ed_my_address_detailed.getText().toString().equals("")){
+				else if(ed_my_address_detailed.getText().toString().trim().equals("")){
 					Toast.makeText(getApplicationContext(), "请输入详细地址", Toast.LENGTH_SHORT).show();					
 				}
 				else{
@@ -158,7 +158,7 @@ public class MyEditorAddressManageActivity extends Activity{
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-
+				Toast.makeText(getApplicationContext(), "保存失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
