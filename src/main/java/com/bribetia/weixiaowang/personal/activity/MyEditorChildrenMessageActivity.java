@@ -359,10 +359,10 @@ public class MyEditorChildrenMessageActivity extends Activity implements View.On
 		String city = "&city_id=" + cityid;
 		String region = "&region_id=" + regionid;
 		String school_id = "&school_id=" + schoolid;
-		String school_name = "&school_name=" + txt_my_school.getText().toString().trim();
-		String class_id = "&class_id=" + classid + "&class_name=" + txt_my_class.getText().toString().trim();
-		String grade_id = "&grade_id=" + gradeid + "&grade_name=" + txt_my_grade.getText().toString().trim();
-		String name = "&name=" + ed_my_username.getText().toString().trim();
+		String school_name = "&school_name=" + Uri.encode(txt_my_school.getText().toString().trim());
+		String class_id = "&class_id=" + classid + "&class_name=" + Uri.encode(txt_my_class.getText().toString().trim());
+		String grade_id = "&grade_id=" + gradeid + "&grade_name=" + Uri.encode(txt_my_grade.getText().toString().trim());
+		String name = "&name=" + Uri.encode(ed_my_username.getText().toString().trim());
 		String avatar = "&avatar=" + url;
 		// These locals shadow the fields of the same name, so the fields are read through this.
 		String id = "&id=" + this.id;
@@ -384,6 +384,7 @@ public class MyEditorChildrenMessageActivity extends Activity implements View.On
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				Tools.showToast("保存失败", MyEditorChildrenMessageActivity.this);
 			}
 
 			@Override
@@ -526,15 +527,20 @@ public class MyEditorChildrenMessageActivity extends Activity implements View.On
 
 						photo.compress(Bitmap.CompressFormat.JPEG, 75, stream);
 
-						savePicToSdcard(photo, tmpImage);
+						tmpImage = Environment.getExternalStorageDirectory() + "/wxwChildren.jpg";
+						String saved = savePicToSdcard(photo, tmpImage);
 
 						saveBitmap(photo);
 
 						/**
 						 * 开启子线程上传图片
 						 */
-						MyThreadp mp = new MyThreadp();
-						new Thread(mp).start();
+						if (saved.equals("")) {
+							Tools.showToast("上传失败", MyEditorChildrenMessageActivity.this);
+						} else {
+							MyThreadp mp = new MyThreadp();
+							new Thread(mp).start();
+						}
 
 					}
 				}
@@ -632,7 +638,7 @@ public class MyEditorChildrenMessageActivity extends Activity implements View.On
 		// returns "".
 		if (bitmap != null) {
 			File destFile = new File(filePath);
-			OutputStream os;
+			OutputStream os = null;
 			try {
 				os = new FileOutputStream(destFile);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
@@ -640,6 +646,12 @@ public class MyEditorChildrenMessageActivity extends Activity implements View.On
 				os.close();
 			} catch (IOException e) {
 				filePath = "";
+				if (os != null) {
+					try {
+						os.close();
+					} catch (IOException ignored) {
+					}
+				}
 			}
 		}
 		return filePath;
@@ -681,18 +693,21 @@ public class MyEditorChildrenMessageActivity extends Activity implements View.On
 		mpEntity.addPart("img", cbFile);
 
 		httppost.setEntity(mpEntity);
-		HttpResponse response = httpclient.execute(httppost);
-		HttpEntity resEntity = response.getEntity();
-		if (resEntity != null) {
-			string = EntityUtils.toString(resEntity, "utf-8");
+		try {
+			HttpResponse response = httpclient.execute(httppost);
+			HttpEntity resEntity = response.getEntity();
+			if (resEntity != null) {
+				string = EntityUtils.toString(resEntity, "utf-8");
+			}
+			if (resEntity != null) {
+				// 释放响应实体
+				resEntity.consumeContent();
+			}
+			return string;
+		} finally {
+			// Each call builds its own client, so its connections are released here.
+			httpclient.getConnectionManager().shutdown();
 		}
-		if (resEntity != null) {
-			// 释放响应实体
-			resEntity.consumeContent();
-		}
-		// Each call builds its own client, so its connections are released here.
-		httpclient.getConnectionManager().shutdown();
-		return string;
 
 	}
 
@@ -758,7 +773,12 @@ public class MyEditorChildrenMessageActivity extends Activity implements View.On
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Tools.showToast("上传失败", MyEditorChildrenMessageActivity.this);
+					}
+				});
 			}
 
 		}
