@@ -411,9 +411,10 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 			}
 		}
 		
-		// The fees are parsed as floats, and a non-numeric fee throws here. For example, total
-		// 12.5 plus freight 3 is displayed as "15.50" by %.2f.
-		float totail_fee = Float.valueOf(bean.getDetailsOrderBeanInfo().getTotal_fee()) + Float.valueOf(bean.getDetailsOrderBeanInfo().getDelivery_fee());
+		// The fees are parsed as floats; an empty freight counts as zero, any other non-numeric fee
+		// throws here. For example, total 12.5 plus freight 3 is displayed as "15.50" by %.2f.
+		String delivery_fee = bean.getDetailsOrderBeanInfo().getDelivery_fee();
+		float totail_fee = Float.valueOf(bean.getDetailsOrderBeanInfo().getTotal_fee()) + Float.valueOf(delivery_fee.equals("") ? "0" : delivery_fee);
 
 		txt_personal_my_order_details_order_no.setText("订单号:" + bean.getDetailsOrderBeanInfo().getNo());
 		txt_personal_my_order_details_order_number.setText("订单数量:" + bean.getDetailsOrderBeanInfo().getItem_quantity());
@@ -536,8 +537,9 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				// A failure gives the user no message, and the page stays open.
+				// A failure shows a short message, and the page stays open.
 				super.onFailure(t, errorNo, strMsg);
+				Toast.makeText(mContext, "确认收货失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -554,7 +556,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 			intent.putExtra("orderNum", orderNum);
 			// Both fees are summed as floats and sent unformatted, so "12.5" + "3" gives "15.5",
 			// not the "15.50" shown on the page.
-			intent.putExtra("TotalFee", String.valueOf((Float.valueOf(Itemtotalfee)+Float.valueOf(deliveryFee))));
+			intent.putExtra("TotalFee", String.valueOf((Float.valueOf(Itemtotalfee)+Float.valueOf(deliveryFee.equals("")?"0":deliveryFee))));
 			intent.putExtra("from", "微校网购买单");//来源页标识
 			
 			// This global is set before the payment screen starts.
@@ -596,12 +598,13 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				Toast.makeText(mContext, "获取订单详情失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onSuccess(String response) {
-				// The parsed order is kept in a field and then rendered. Nothing is shown if the
-				// request fails.
+				// The parsed order is kept in a field and then rendered. A failed request shows
+				// a short message instead.
 				bean = DetailsOrderBean.parse(response);
 				initData(bean);
 			}
