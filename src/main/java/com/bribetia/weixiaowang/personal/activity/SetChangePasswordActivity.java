@@ -2,6 +2,7 @@ package com.bribetia.weixiaowang.personal.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -127,7 +128,7 @@ public class SetChangePasswordActivity  extends Activity implements View.OnClick
 	private void updateUserPasswordInfo() {
 		FinalHttp fh = new FinalHttp();
 		String url = API.UPDATE_PASS + "&_uid=" + MyApplication.uid + 
-				"&password=" + ed_personal_set_new_passwords.getText().toString() + "&token=" + myAplication.getClientid() + "&os=2";
+				"&password=" + Uri.encode(ed_personal_set_new_passwords.getText().toString()) + "&token=" + myAplication.getClientid() + "&os=2";
 		fh.get(url, new AjaxCallBack<String>() {
 
 			@Override
@@ -137,6 +138,7 @@ public class SetChangePasswordActivity  extends Activity implements View.OnClick
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				Tools.showToast("修改失败", mContext);
 			}
 
 			@Override
