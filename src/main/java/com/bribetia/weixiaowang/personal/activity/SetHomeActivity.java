@@ -201,6 +201,9 @@ public class SetHomeActivity extends Activity implements OnClickListener {
 			mDialog.show();
 			break;
 		case R.id.rel_personal_set_name://姓名
+			if (userBean == null) {
+				break;
+			}
 			Intent intent0 = new Intent(mContext, SetUserNameActivity.class);
 			// userBean is set only in getUserInfo's success callback, so this needs that response
 			// to have arrived.
@@ -406,7 +409,11 @@ public class SetHomeActivity extends Activity implements OnClickListener {
 	                // tmpImage must be written before the upload thread starts, because MyThreadp
 	                // reads the file from that path; saveBitmap only keeps an extra timestamped
 	                // copy in destDir.
-	                savePicToSdcard(photo, tmpImage);  
+	                tmpImage = Environment.getExternalStorageDirectory() + "/wxwChildren.jpg";
+	                if (savePicToSdcard(photo, tmpImage).equals("")) {
+	                    Tools.showToast("上传失败", this);
+	                    return;
+	                }
 	                saveBitmap(photo);//存储到sd卡
 	                // 上传头像
 					MyThreadp mp=new MyThreadp();
@@ -432,8 +439,8 @@ public class SetHomeActivity extends Activity implements OnClickListener {
 	                    tmpImage = path;
 		                // 上传头像
 						MyThreadp mp=new MyThreadp();
-						// tmpImage now holds the camera file's path, so this upload and any later
-						// crop result use that file instead of wxwChildren.jpg.
+						// tmpImage now holds the camera file's path, so this upload uses that file;
+						// a later crop result resets it to wxwChildren.jpg.
 						new Thread(mp).start();
 	                }  
 	            }  
@@ -494,13 +501,20 @@ public class SetHomeActivity extends Activity implements OnClickListener {
         String result = filePath;  
         if (bitmap != null) {  
             File destFile = new File(filePath);  
+            OutputStream os = null;
             try {  
-                OutputStream os = new FileOutputStream(destFile);  
+                os = new FileOutputStream(destFile);  
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);  
                 os.flush();  
                 os.close();  
             } catch (IOException e) {  
                 result = "";  
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }  
         }  
         return result;  
@@ -587,6 +601,13 @@ public class SetHomeActivity extends Activity implements OnClickListener {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(getApplicationContext(), "网络出错了，请检查网络！",
+								Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		}
 	}
@@ -613,16 +634,19 @@ public class SetHomeActivity extends Activity implements OnClickListener {
 		ContentBody cbFile = new FileBody(file);
 		mpEntity.addPart("img", cbFile);
 		httppost.setEntity(mpEntity);
-		HttpResponse response = httpclient.execute(httppost);
-		HttpEntity resEntity = response.getEntity();
 		String json = "";
-		if (resEntity != null) {
-			json = EntityUtils.toString(resEntity, "utf-8");
+		try {
+			HttpResponse response = httpclient.execute(httppost);
+			HttpEntity resEntity = response.getEntity();
+			if (resEntity != null) {
+				json = EntityUtils.toString(resEntity, "utf-8");
+			}
+			if (resEntity != null) {
+				resEntity.consumeContent();
+			}
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
-		if (resEntity != null) {
-			resEntity.consumeContent();
-		}
-		httpclient.getConnectionManager().shutdown();
 		return json;
 	}
 	
@@ -682,6 +706,7 @@ public class SetHomeActivity extends Activity implements OnClickListener {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				Toast.makeText(mContext, "更新失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
