@@ -101,6 +101,7 @@ public class SetUserNameActivity extends Activity {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
+					Toast.makeText(mContext, "修改失败", Toast.LENGTH_SHORT).show();
 				}
 				
 				@Override
