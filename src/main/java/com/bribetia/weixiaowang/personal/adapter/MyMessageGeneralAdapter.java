@@ -92,7 +92,7 @@ public class MyMessageGeneralAdapter extends BaseAdapter {
 		if (list.size() != 0 || list != null ) {
 
 			// getCls must be a decimal string or parseInt throws. Codes other than 7, 15 and 17
-			// leave the name text as it was.
+			// show the layout's "消息".
 			switch (Integer.parseInt(list.get(position).getCls())) {
 				case 7:
 					viewHolder.txt_item_my_message_name.setText("心里专家");//心里专家
@@ -102,6 +102,9 @@ public class MyMessageGeneralAdapter extends BaseAdapter {
 					break;
 				case 17:
 					viewHolder.txt_item_my_message_name.setText("我的评论");//评论
+					break;
+				default:
+					viewHolder.txt_item_my_message_name.setText("消息");
 					break;
 			}
 			viewHolder.txt_item_my_message_titme.setText(list.get(position).getCreated_at());
