@@ -299,13 +299,13 @@ public class MyOrderGeneralAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Sums the two fee strings as floats, e.g. "12.5" and "5.0" give "17.5". A non-numeric fee
-	 * throws NumberFormatException.
+	 * Sums the two fee strings as floats, e.g. "12.5" and "5.0" give "17.5". An empty delivery
+	 * fee counts as zero; any other non-numeric fee throws NumberFormatException.
 	 */
 	private void paypalPay(String orderNum,String Itemtotalfee,String deliveryFee){
 		Intent intent=new Intent(mContext, SelectPayTypeActivity.class);
 		intent.putExtra("orderNum",orderNum);
-		intent.putExtra("TotalFee",String.valueOf((Float.valueOf(Itemtotalfee)+Float.valueOf(deliveryFee))));
+		intent.putExtra("TotalFee",String.valueOf((Float.valueOf(Itemtotalfee)+Float.valueOf(deliveryFee.equals("")?"0":deliveryFee))));
 		intent.putExtra("from","微校网购买单");
 		// The global classType is set to 1 before the payment screen starts.
 		MyApplication.classType=1;
@@ -338,8 +338,9 @@ public class MyOrderGeneralAdapter extends BaseAdapter {
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				// Only the base behavior runs on failure, and the user sees no message.
+				// The base behavior runs on failure, and the user is shown a message.
 				super.onFailure(t, errorNo, strMsg);
+				Toast.makeText(mContext, "确认收货失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
