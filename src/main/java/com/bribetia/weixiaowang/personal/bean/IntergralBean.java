@@ -40,7 +40,9 @@ public class IntergralBean extends APIStatusBean {
 			APIStatusBean apiStatusBean = new APIStatusBean();
 			apiStatusBean.setMsg(jsonObject.optString("msg"));
 			apiStatusBean.setStatus(jsonObject.optString("status"));
-			apiStatusBean.setPage(parsePage(jsonObject.getString("page")));
+			if (jsonObject.has("page")) {
+				apiStatusBean.setPage(parsePage(jsonObject.getString("page")));
+			}
 			list.addAll((List<T>) GsonUtil.jsonToList(jsonObject.getJSONArray("data").toString(), type));
 		} catch (JSONException e) {
 			e.printStackTrace();
