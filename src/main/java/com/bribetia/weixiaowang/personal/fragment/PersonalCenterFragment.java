@@ -164,6 +164,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 		// object it was given, and the rotary view is filled from MyApplication.listChild as it
 		// stands when the view is created, and again when the child list arrives.
 		list = MyApplication.listChild;  //孩子的集合
+		views.clear();
 		for (int i = 0; i < list.size(); i++) {
 			// Each child gets its own inflated item view. The views are collected first and then
 			// added to the rotary view in the same order as the list.
@@ -283,10 +284,10 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 		case R.id.ib_personal_set:
 			//设置按钮，跳转到set页面
 			Intent intent = new Intent(mContext,SetHomeActivity.class);
-			// This reads userBean, which is non-null only after a getUserInfo response has
-			// succeeded.
-			intent.putExtra("Avatar", userBean.getAvatar());
-			intent.putExtra("Role", userBean.getRole());
+			// userBean is null until a getUserInfo response has succeeded; the settings page then
+			// starts with empty values and loads the profile itself.
+			intent.putExtra("Avatar", userBean == null ? "" : userBean.getAvatar());
+			intent.putExtra("Role", userBean == null ? "" : userBean.getRole());
 			startActivity(intent);
 			break;	
 		case R.id.linear_my_collection:
