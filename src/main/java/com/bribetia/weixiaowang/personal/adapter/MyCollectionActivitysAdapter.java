@@ -57,8 +57,8 @@ public class MyCollectionActivitysAdapter extends BaseAdapter {
 		this.list.addAll(list);
 	}
 
-	public void remove(int position) {
-		list.remove(position);
+	public void remove(ConllectionVideoBean item) {
+		list.remove(item);
 	}
 
 	public void clear() {

@@ -123,7 +123,7 @@ public abstract class MyCollectionListFragment extends Fragment implements PullT
 	 */
 	private void itemDelete(final int position) {
 		FinalHttp fh = new FinalHttp();
-		ConllectionVideoBean bean = (ConllectionVideoBean) adapter.getItem(position);
+		final ConllectionVideoBean bean = (ConllectionVideoBean) adapter.getItem(position);
 		String url = API.FAV_DEL+"cls="+bean.getCls()+"&_uid="+MyApplication.uid+"&id="+bean.getSid();
 		fh.get(url, new AjaxCallBack<String>() {
 
@@ -141,7 +141,7 @@ public abstract class MyCollectionListFragment extends Fragment implements PullT
 				try {
 					JSONObject jsonObject = new JSONObject(t);
 					if (jsonObject.getString("status").equals("0")) {
-						adapter.remove(position);
+						adapter.remove(bean);
 						adapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
@@ -171,6 +171,9 @@ public abstract class MyCollectionListFragment extends Fragment implements PullT
 
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if(page>1){
+					page--;
+				}
 			}
 
 			public void onStart() {
@@ -188,6 +191,9 @@ public abstract class MyCollectionListFragment extends Fragment implements PullT
 						adapter.notifyDataSetChanged();
 					}
 				}else{
+					if(page>1){
+						page--;
+					}
 					Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
