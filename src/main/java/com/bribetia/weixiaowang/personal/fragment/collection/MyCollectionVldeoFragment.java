@@ -100,9 +100,8 @@ public class MyCollectionVldeoFragment extends Fragment implements PullToRefresh
 				// Dialog clicks are delivered later on the UI thread, so this index is already set
 				// by the time either button can run.
 				mPosition = position;
-				// Returning false leaves the long press unconsumed, so any other long-press
-				// handling on the list still runs.
-				return false;
+				// Returning true consumes the long press, so no item click follows on release.
+				return true;
 			}
 		});
 		
@@ -131,7 +130,8 @@ public class MyCollectionVldeoFragment extends Fragment implements PullToRefresh
 	 */
 	private void itemDelete(final int position) {
 		FinalHttp fh = new FinalHttp();
-		String url = API.FAV_DEL+"cls=16"+"&_uid="+MyApplication.uid+"&id="+((ConllectionVideoBean) adapter.getItem(mPosition)).getId();
+		final ConllectionVideoBean bean = (ConllectionVideoBean) adapter.getItem(position);
+		String url = API.FAV_DEL+"cls=16"+"&_uid="+MyApplication.uid+"&id="+bean.getId();
 		fh.get(url, new AjaxCallBack<String>() {
 
 			public void onLoading(long count, long current) {
@@ -151,7 +151,7 @@ public class MyCollectionVldeoFragment extends Fragment implements PullToRefresh
 					// getString throws JSONException when "status" is missing. That is caught
 					// below and the row stays.
 					if (jsonObject.getString("status").equals("0")) {
-						adapter.remove(position);
+						adapter.remove(bean);
 						adapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
@@ -171,6 +171,9 @@ public class MyCollectionVldeoFragment extends Fragment implements PullToRefresh
 
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if(page>1){
+					page--;
+				}
 			}
 
 		
@@ -193,6 +196,9 @@ public class MyCollectionVldeoFragment extends Fragment implements PullToRefresh
 						adapter.notifyDataSetChanged();
 					}
 				}else{
+					if(page>1){
+						page--;
+					}
 					Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
