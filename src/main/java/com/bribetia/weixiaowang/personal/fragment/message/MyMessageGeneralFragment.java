@@ -94,6 +94,9 @@ PullToRefreshView.OnFooterRefreshListener{
 
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (page > 1) {
+					page--;
+				}
 			}
 
 			public void onStart() {
@@ -107,6 +110,9 @@ PullToRefreshView.OnFooterRefreshListener{
 					adapter.addItem(list);
 					adapter.notifyDataSetChanged();
 				} else {
+					if (page > 1) {
+						page--;
+					}
 					Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
