@@ -127,7 +127,11 @@ PullToRefreshView.OnFooterRefreshListener {
 			
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				// On failure, list, page and total_page stay as they were and no message is shown.
+				// On failure, page steps back to the last loaded page; list and total_page stay as
+				// they were and no message is shown.
+				if (page > 1) {
+					page--;
+				}
 				super.onFailure(t, errorNo, strMsg);
 			}
 			
