@@ -128,8 +128,12 @@ PullToRefreshView.OnFooterRefreshListener {
 			
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				// A failed request changes no state and shows nothing.
+				// A failed request steps page back to the last loaded page and shows a failure message.
 				super.onFailure(t, errorNo, strMsg);
+				if (page > 1) {
+					page--;
+				}
+				Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
