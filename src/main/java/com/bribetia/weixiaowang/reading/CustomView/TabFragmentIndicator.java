@@ -71,6 +71,11 @@ public class TabFragmentIndicator extends LinearLayout implements
 	 */
 	private AnimationSet	manimationSet;
 
+	/**
+	 * The view the last grow set was started on.
+	 */
+	private View			mAnimatedView;
+
 	public TabFragmentIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
@@ -103,7 +108,6 @@ public class TabFragmentIndicator extends LinearLayout implements
 		// IndexOutOfBoundsException.
 		fragmentList.add(location, clazz);
 		if (mSectionsPagerAdapter != null) {
-			mSectionsPagerAdapter.clear();
 			mSectionsPagerAdapter.notifyDataSetChanged();
 		}
 	}
@@ -360,7 +364,7 @@ public class TabFragmentIndicator extends LinearLayout implements
 			scaleAnimation.setDuration(500);
 			manimationSet.addAnimation(scaleAnimation);
 			manimationSet.setFillAfter(false);
-			view.startAnimation(manimationSet);
+			mAnimatedView.startAnimation(manimationSet);
 		}
 		scaleAnimation1.setDuration(500);
 		animationSet.addAnimation(scaleAnimation1);
@@ -369,6 +373,7 @@ public class TabFragmentIndicator extends LinearLayout implements
 		view.startAnimation(animationSet);
 		// Remembered for the next tab change.
 		manimationSet = animationSet;
+		mAnimatedView = view;
 	}
 
 }
