@@ -239,6 +239,9 @@ public class BookClassifyFragment extends LoadingFragment implements View.OnClic
                 break;
             // 获取图书分类列表
             case R.id.imgbtn_main_age1:
+                if (imgbtn_main_age1.getTag() == null) {
+                    break;
+                }
                 imgbtn_main_age1.setBackgroundResource(R.drawable.ic_bookclassify_agerange1_click);
                 imgbtn_main_age2
                         .setBackgroundResource(R.drawable.ic_bookclassify_agerange2_normal);
@@ -251,7 +254,9 @@ public class BookClassifyFragment extends LoadingFragment implements View.OnClic
                 // another age button was used. Repeated taps skip the reset, and this branch
                 // re-arms the other two flags.
                 if (isSwitchOne) {
-                    adapter_bookClassify.changeImageVisable(0);
+                    if (adapter_bookClassify != null) {
+                        adapter_bookClassify.changeImageVisable(0);
+                    }
                     positionId = 0;
                     isSwitchOne = false;
                 }
@@ -264,6 +269,9 @@ public class BookClassifyFragment extends LoadingFragment implements View.OnClic
                 break;
             // 获取图书分类列表
             case R.id.imgbtn_main_age2:
+                if (imgbtn_main_age2.getTag() == null) {
+                    break;
+                }
                 imgbtn_main_age1
                         .setBackgroundResource(R.drawable.ic_bookclassify_agerange1_normal);
                 imgbtn_main_age2.setBackgroundResource(R.drawable.ic_bookclassify_agerange2_click);
@@ -272,7 +280,9 @@ public class BookClassifyFragment extends LoadingFragment implements View.OnClic
                 // 获取图书年龄段id
                 age_id = imgbtn_main_age2.getTag().toString().trim();
                 if (isSwitchTwo) {
-                    adapter_bookClassify.changeImageVisableClick(0);
+                    if (adapter_bookClassify != null) {
+                        adapter_bookClassify.changeImageVisableClick(0);
+                    }
                     positionId = 0;
                     isSwitchTwo = false;
                 }
@@ -284,6 +294,9 @@ public class BookClassifyFragment extends LoadingFragment implements View.OnClic
                 break;
             // 获取图书分类列表
             case R.id.imgbtn_main_age3:
+                if (imgbtn_main_age3.getTag() == null) {
+                    break;
+                }
                 imgbtn_main_age1
                         .setBackgroundResource(R.drawable.ic_bookclassify_agerange1_normal);
                 imgbtn_main_age2
@@ -292,7 +305,9 @@ public class BookClassifyFragment extends LoadingFragment implements View.OnClic
                 // 获取图书年龄段id
                 age_id = imgbtn_main_age3.getTag().toString().trim();
                 if (isSwitchThree) {
-                    adapter_bookClassify.changeImageVisable(0);
+                    if (adapter_bookClassify != null) {
+                        adapter_bookClassify.changeImageVisable(0);
+                    }
                     positionId = 0;
                     isSwitchThree = false;
                 }
@@ -363,6 +378,9 @@ public class BookClassifyFragment extends LoadingFragment implements View.OnClic
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (page > 1) {
+                    page = page - 1;
+                }
             }
 
             @Override
