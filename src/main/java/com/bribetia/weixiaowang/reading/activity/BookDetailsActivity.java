@@ -234,9 +234,9 @@ public class BookDetailsActivity extends Activity implements View.OnClickListene
 				gotoLogin();						
 			}else{
 			 // Is_fav values other than "1" and "0" do nothing on tap.
-			 if(Is_fav.equals("1")){
+			 if("1".equals(Is_fav)){
 				 itemllBookCollectionDel();
-			 }else if(Is_fav.equals("0")){
+			 }else if("0".equals(Is_fav)){
 				 itemllBookCollection();
 			 }
 			}
@@ -259,7 +259,7 @@ public class BookDetailsActivity extends Activity implements View.OnClickListene
 			}else{
 				// is_buy starts as "1" and is replaced by the server value when the details load.
 				// Anything but "1" blocks the order.
-				if(is_buy.equals("1")){
+				if(is_buy.equals("1") && bookShowBean != null){
 					Intent intent2 = new Intent(this,OrderSettlementActivity.class);
 					intent2.putExtra("order_type", "1");
 					intent2.putExtra("cls", "2");
@@ -344,7 +344,8 @@ public class BookDetailsActivity extends Activity implements View.OnClickListene
 				   // height_details is read on every frame, so a value stored after the animation
 				   // started is used from the next frame on. For example, with 300 at 0.5 the
 				   // height is 150.
-				   setDetailsHeight(Math.round(height_details * interpolatedTime));
+				   // At the end the panel wraps its content, so text loaded later is shown whole.
+				   setDetailsHeight(interpolatedTime < 1f ? Math.round(height_details * interpolatedTime) : LinearLayout.LayoutParams.WRAP_CONTENT);
 				 }else{
 					 // Collapsing runs from the full height down to 1, never 0, so the view ends
 					 // at the same 1-pixel height that initState gives it. For example, with
@@ -410,6 +411,7 @@ public class BookDetailsActivity extends Activity implements View.OnClickListene
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						Toast.makeText(mContext, "添加失败，请稍后重试!", 0).show();
 					}	
 					@Override
 					public void onLoading(long count, long current) {
@@ -424,7 +426,7 @@ public class BookDetailsActivity extends Activity implements View.OnClickListene
 							String status=new JSONObject(t).getString("status");
 							// "0" means added, so the cart badge is refreshed. "-2" means a region
 							// conflict and shows the dialog. Any other status gets the cannot-buy
-							// toast. A JSONException only prints a trace and shows nothing.
+							// toast. A JSONException prints a trace and tells the user the add failed.
 							if(status.equals("0")){
 								// 更新购物车数量
 								itemllShoppingNumber();
@@ -443,6 +445,7 @@ public class BookDetailsActivity extends Activity implements View.OnClickListene
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(mContext, "添加失败，请稍后重试!", 0).show();
 						}
 					}
 				});
@@ -697,9 +700,12 @@ public class BookDetailsActivity extends Activity implements View.OnClickListene
 	                FileOutputStream fos = null;
 	                fos = new FileOutputStream(file);                   
 	                if (null != fos) {
-	                    Bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
-	                    fos.flush();
-	                    fos.close(); 
+	                    try {
+	                        Bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
+	                        fos.flush();
+	                    } finally {
+	                        fos.close(); 
+	                    }
 	                }
 	      
 	        } catch (Exception e) {
