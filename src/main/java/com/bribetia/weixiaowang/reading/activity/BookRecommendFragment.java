@@ -146,7 +146,9 @@ public class BookRecommendFragment extends LoadingFragment implements View.OnCli
 	private void setListener() {
 		// This first adapter is bound to the initial empty list. It is replaced when the first
 		// book list response arrives.
-		adapter = new BookRecommendAdapter(mContext,bookeList,handler);
+		if (adapter == null) {
+			adapter = new BookRecommendAdapter(mContext,bookeList,handler);
+		}
 		list_book.setAdapter(adapter);
 		
 		ib_read_home_shopping.setOnClickListener(this);
@@ -167,8 +169,10 @@ public class BookRecommendFragment extends LoadingFragment implements View.OnCli
 					((ImageView) ((ViewGroup) view).getChildAt(1)).setVisibility(View.VISIBLE);
 					//把上一条的内容改为隐藏
 					if (positionId != -1) {
-						RelativeLayout rl = (RelativeLayout) list_type.getChildAt(positionId);
-						((ImageView) (rl.getChildAt(1))).setVisibility(View.INVISIBLE);
+						RelativeLayout rl = (RelativeLayout) list_type.getChildAt(positionId - list_type.getFirstVisiblePosition());
+						if (rl != null) {
+							((ImageView) (rl.getChildAt(1))).setVisibility(View.INVISIBLE);
+						}
 					}
 					//点击其他的type，筛选类型进行初始化
 					type_id = adapter_bookClassify.getId(position);
@@ -251,13 +255,11 @@ public class BookRecommendFragment extends LoadingFragment implements View.OnCli
 	 *显示popupwindow
 	 */
 	private void showPopupWindowGridView() {
-		// The popup and its grid adapter are built only on the first show and reused after that.
-		// The adapter receives the arrayList instance that exists at that moment.
+		// The popup is built only on the first show and reused after that.
+		// The grid adapter is rebuilt on every show from the current arrayList instance.
 		if (popupWindow == null) {
 			View view = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_read_fragment_popwindow, null);
 			grid_textview = (GridView) view.findViewById(R.id.grid_textview);
-			bookClassItemGridViewAdapter = new BookClassItemGridViewAdapter(mContext,arrayList);
-			grid_textview.setAdapter(bookClassItemGridViewAdapter);
 			// The popup is given the same width as the filter button it drops down from. This
 			// requires linear_right to be laid out already, otherwise getWidth() returns 0.
 			popupWindow = new PopupWindow(view,linear_right.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -284,6 +286,8 @@ public class BookRecommendFragment extends LoadingFragment implements View.OnCli
 				}
 			});
 		}
+		bookClassItemGridViewAdapter = new BookClassItemGridViewAdapter(mContext,arrayList);
+		grid_textview.setAdapter(bookClassItemGridViewAdapter);
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		// 必须调用该方法，PopupWindow 对象才能响应用户单击事件
@@ -293,7 +297,7 @@ public class BookRecommendFragment extends LoadingFragment implements View.OnCli
 		WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 		int xPos = -popupWindow.getWidth() / 2;
 		// 设置位置
-		popupWindow.showAsDropDown(linear_right, Gravity.CENTER, 0);
+		popupWindow.showAsDropDown(linear_right, 0, 0);
 	}
 
 	/**
@@ -326,6 +330,9 @@ public class BookRecommendFragment extends LoadingFragment implements View.OnCli
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (page > 1) {
+					page = page - 1;
+				}
 			}
 
 			@Override
