@@ -148,10 +148,10 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				
+				cou = s.length();
 				if (cou>mMaxLenth) {  
 					selectionEnd = ed_search.getSelectionEnd();  
-				       s.delete(mMaxLenth,selectionEnd);  
+				       s.delete(mMaxLenth,s.length());  
 				      
 				  }  
 			}
