@@ -256,6 +256,7 @@ public class MoreRecommendActivity extends Activity implements View.OnClickListe
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (page > 1) page--;
 			}
 
 			@Override
@@ -272,10 +273,13 @@ public class MoreRecommendActivity extends Activity implements View.OnClickListe
 						adapter.addItem(bookeList);
 						adapter.notifyDataSetChanged();
 					} else {
+						if (page > 1) page--;
 						Toast.makeText(mContext, "加载失败", 0).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (page > 1) page--;
+					Toast.makeText(mContext, "加载失败", 0).show();
 				}
 			}
 		});
