@@ -102,11 +102,13 @@ public class NewPutawayFragment extends LoadingFragment implements
 				.findViewById(R.id.main_pull_refresh_view);
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
 		mPullToRefreshView.setOnFooterRefreshListener(this);
-		// Every call to initViews sends a request for the current page and builds a new adapter
-		// over bookeList.
-		itemllData();
-		adapter = new NewPutawayAdapter(mContext, bookeList, handler);
-		myGridView.setAdapter(adapter);
+		// The first call to initViews sends a request for the current page and builds the adapter
+		// over bookeList. The kept root view keeps that adapter afterwards.
+		if (adapter == null) {
+			itemllData();
+			adapter = new NewPutawayAdapter(mContext, bookeList, handler);
+			myGridView.setAdapter(adapter);
+		}
 	}
 
 	private void setListener() {
@@ -140,6 +142,9 @@ public class NewPutawayFragment extends LoadingFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (page > 1) {
+					page -= 1;
+				}
 			}
 
 			@Override
@@ -162,6 +167,9 @@ public class NewPutawayFragment extends LoadingFragment implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (page > 1) {
+						page -= 1;
+					}
 				}
 
 			}
