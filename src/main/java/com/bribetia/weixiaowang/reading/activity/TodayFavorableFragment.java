@@ -78,9 +78,11 @@ public class TodayFavorableFragment extends LoadingFragment implements
 			parent.removeView(rootView);
 		}
 		initViews(rootView);
-		// The first page is requested on every view creation, after initViews has created the
-		// adapter that the response fills.
-		itemllData();
+		// The first page is requested while the adapter holds no items, after initViews has
+		// created the adapter that the response fills.
+		if (adapter.getCount() == 0) {
+			itemllData();
+		}
 		// Setting isPrepared before lazyLoad lets its guard pass if the fragment is already
 		// visible.
 		isPrepared = true;
@@ -105,7 +107,9 @@ public class TodayFavorableFragment extends LoadingFragment implements
 				.findViewById(R.id.main_pull_refresh_view);
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
 		mPullToRefreshView.setOnFooterRefreshListener(this);
-		adapter = new TodayFavorableAdapte(mContext, bookeList, handler);
+		if (adapter == null) {
+			adapter = new TodayFavorableAdapte(mContext, bookeList, handler);
+		}
 		gridviewx.setAdapter(adapter);
 		gridviewx.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -135,6 +139,9 @@ public class TodayFavorableFragment extends LoadingFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (page > 1) {
+					page -= 1;
+				}
 			}
 
 			@Override
@@ -156,6 +163,9 @@ public class TodayFavorableFragment extends LoadingFragment implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (page > 1) {
+						page -= 1;
+					}
 				}
 
 			}
