@@ -49,6 +49,23 @@ public class ReadingHomeFragmentActivity extends SwipeBakFragmentActivity
 		
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Another instance may have taken or cleared the static views; this screen takes them back.
+		tabFragmentIndicator = (TabFragmentIndicator) findViewById(R.id.tabFragmentIndicator);
+		txt_read_home_title = (TextView) findViewById(R.id.txt_read_home_title);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (tabFragmentIndicator != null && tabFragmentIndicator.getContext() == this)
+			tabFragmentIndicator = null;
+		if (txt_read_home_title != null && txt_read_home_title.getContext() == this)
+			txt_read_home_title = null;
+	}
+
 	public void onTabClick(View v) {
 		// Every tab view must carry an Integer tag or this cast throws. Only the view at position
 		// 0 is remembered.
