@@ -581,6 +581,7 @@ public class ReadingItemView {
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						Toast.makeText(mContext, "添加失败，请稍后重试!", 0).show();
 					}
 
 					@Override
@@ -614,14 +615,14 @@ public class ReadingItemView {
 								mbuilder.create().show();
 
 							} else {
-								// Any other status, including a missing one, is treated as not
-								// purchasable.
+								// Any other status is treated as not purchasable.
 								Toast.makeText(mContext, "当前商品不能购买!", 0)
 										.show();
 							}
 						} catch (JSONException e1) {
-							// An unparsable response is only logged; the user sees no message.
+							// An unparsable response is logged and the user is told the add failed.
 							e1.printStackTrace();
+							Toast.makeText(mContext, "添加失败，请稍后重试!", 0).show();
 						}
 
 					}
