@@ -121,7 +121,8 @@ public class UseHelpActivity extends Activity implements View.OnClickListener,Ad
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				
+				Toast.makeText(UseHelpActivity.this,
+						strMsg, 0).show();
 			}
 			@Override
 			public void onStart() {
