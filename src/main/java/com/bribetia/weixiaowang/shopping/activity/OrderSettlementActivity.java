@@ -486,6 +486,7 @@ public class OrderSettlementActivity extends Activity implements View.OnClickLis
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				Toast.makeText(mContext, "下单失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -585,6 +586,10 @@ public class OrderSettlementActivity extends Activity implements View.OnClickLis
 			Fragment newContent = new PersonalCenterFragment();
 			switchFragment(newContent);
 		}
+		// This screen closes once the payment screen returns.
+		if (requestCode == 110) {
+			OrderSettlementActivity.this.finish();
+		}
 	}
 
 	/**
@@ -619,8 +624,6 @@ public class OrderSettlementActivity extends Activity implements View.OnClickLis
 		// classType is set before the payment screen starts.
 		MyApplication.classType = 2;
 		startActivityForResult(intent, 110);
-		// This screen closes as soon as the payment screen is launched.
-		OrderSettlementActivity.this.finish();
 
 	}
 

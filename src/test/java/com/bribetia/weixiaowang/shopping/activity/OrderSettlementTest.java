@@ -1,6 +1,7 @@
 package com.bribetia.weixiaowang.shopping.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bribetia.weixiaowang.personal.fragment.PersonalCenterFragment;
 import com.bribetia.wwwdr.AppTestBase;
+import com.bribetia.wwwdr.MainActivity;
 import com.bribetia.wwwdr.MyApplication;
 import com.bribetia.wwwdr.R;
 import com.google.gson.JsonObject;
@@ -48,6 +51,12 @@ public class OrderSettlementTest extends AppTestBase {
 		shadowOf(s).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
+	/** The payment screen the settlement started (request 110), or null. */
+	private static ShadowActivity.IntentForResult payment(Activity s) {
+		ShadowActivity.IntentForResult p = shadowOf(s).peekNextStartedActivityForResult();
+		return p != null && p.requestCode == 110 ? p : null;
+	}
+
 	private static JsonObject newestOrder() {
 		java.util.List<JsonObject> rows = server.table("orders").rows;
 		return rows.get(rows.size() - 1);
@@ -74,7 +83,7 @@ public class OrderSettlementTest extends AppTestBase {
 		assertEquals(orders, server.table("orders").rows.size());
 
 		clickText(s, "提交订单");
-		waitFor("the payment screen", () -> s.isFinishing());
+		waitFor("the payment screen", () -> payment(s) != null);
 		JsonObject order = newestOrder();
 		assertEquals("1", order.get("user_id").getAsString());
 		assertEquals("1", order.get("trade_status").getAsString());
@@ -106,7 +115,7 @@ public class OrderSettlementTest extends AppTestBase {
 		clickText(s, "使用积分抵扣");
 		pick(s, R.id.rel_address, R.id.listview_address);
 		clickText(s, "提交订单");
-		waitFor("the payment screen", () -> s.isFinishing());
+		waitFor("the payment screen", () -> payment(s) != null);
 		JsonObject order = newestOrder();
 		assertEquals("9.40", order.get("total_fee").getAsString());
 		assertEquals("4", order.getAsJsonArray("item_list").get(0).getAsJsonObject().get("item_id").getAsString());
@@ -138,5 +147,21 @@ public class OrderSettlementTest extends AppTestBase {
 		TextView box = poor.findViewById(R.id.cbx_baby_shopping_is);
 		assertEquals("您当前剩余积分不足", box.getText().toString());
 		assertTrue(!box.isEnabled());
+	}
+
+	@Test
+	public void aPaidOrderClosesTheSettlementAndShowsThePersonalCenter() {
+		loginAs("1");
+		MainActivity main = startMain();
+		OrderSettlementActivity s = open("1", "2", "1");
+		pick(s, R.id.rel_address, R.id.listview_address);
+		clickText(s, "提交订单");
+		waitFor("the payment screen", () -> payment(s) != null);
+		// the settlement waits for the payment screen's answer
+		assertFalse(s.isFinishing());
+		shadowOf(s).receiveResult(payment(s).intent, 2, null);
+		idle();
+		assertTrue(s.isFinishing());
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof PersonalCenterFragment);
 	}
 }
