@@ -211,6 +211,7 @@ public class SelectPayTypeActivity extends Activity implements View.OnClickListe
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showUnpaid("支付结果确认失败");
 				}
 			}
 		});
