@@ -118,7 +118,7 @@ public class ShoppingAddAddressActivity extends Activity implements View.OnClick
 			Toast.makeText(mContext, "收货人姓名不能为空", 0).show();
 		}else if(edit_shopping_add_phone.getText().toString().trim().equals("")){
 			Toast.makeText(mContext, "收货人电话不能为空", 0).show();
-		}else if(txt_shopping_add_region.equals("")){
+		}else if(txt_shopping_add_region.getText().toString().trim().equals("")){
 			Toast.makeText(mContext, "收货人地区不能为空", 0).show();
 		}else if(edit_shopping_add_address.getText().toString().trim().equals("")){
 			Toast.makeText(mContext, "收货人详细地址不能为空", 0).show();
@@ -160,7 +160,7 @@ public class ShoppingAddAddressActivity extends Activity implements View.OnClick
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				
+				Toast.makeText(mContext, "收货地址保存失败", 0).show();
 				super.onFailure(t, errorNo, strMsg);
 			}
 
@@ -168,7 +168,7 @@ public class ShoppingAddAddressActivity extends Activity implements View.OnClick
 			public void onSuccess(String t) {
 			
 				// The screen closes only on a success reply. On failure it stays open with the
-				// typed text and shows no message.
+				// typed text and shows a message.
 				finish();
 			}
 		});
@@ -205,6 +205,7 @@ public class ShoppingAddAddressActivity extends Activity implements View.OnClick
 			sProvince = data.getExtras().getString("provincename");
 			sCity = data.getExtras().getString("cityname");
 			sRegion = data.getExtras().getString("regionname");
+			txt_shopping_add_region.setText(sProvince + sCity + sRegion);
 			
 			// These ids replace the ones from the intent and are the ones updateAddressInfo sends.
 			provinceid = data.getExtras().getString("provinceid");
