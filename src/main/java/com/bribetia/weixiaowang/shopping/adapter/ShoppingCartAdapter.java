@@ -386,6 +386,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 	 */
 	public void updateItem(final int position, boolean isAdd) {
 		FinalHttp fh = new FinalHttp();
+		final int delta = isAdd ? 1 : -1;
 		String url = "";
 		if (isAdd) {
 			url = HttpUtil.Host
@@ -421,6 +422,13 @@ public class ShoppingCartAdapter extends BaseAdapter {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				bean.getArrayList()
+						.get(position)
+						.setQuantity(
+								String.valueOf(Integer.parseInt(bean
+										.getArrayList().get(position)
+										.getQuantity()) - delta));
+				notifyDataSetChanged();
 			}
 
 			@Override
