@@ -107,6 +107,8 @@ public class ShoppingOrderAdapter extends BaseAdapter {
 			viewHolder.txt_shopping_order_price.setText("￥"
 					+ String.format("%.2f", totail_fee));
 		} else {
+			viewHolder.txt_shopping_order_intearal.setVisibility(View.GONE);
+			viewHolder.txt_shopping_order_present_price.setVisibility(View.GONE);
 			viewHolder.txt_shopping_order_price.setText("￥"
 					+ list.get(position).getFee());
 		}
