@@ -75,6 +75,7 @@ public class MainActivity extends FragmentActivity {
         } else {
             // The fragment manager has put the fragments back itself.
             mContent = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            mSavedContent = getSupportFragmentManager().getFragment(savedInstanceState, "mSavedContent");
         }
 
         locate();
@@ -95,6 +96,22 @@ public class MainActivity extends FragmentActivity {
             }
         });
         mLocationClient.start();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mSavedContent != null && mSavedContent.isAdded()) {
+            getSupportFragmentManager().putFragment(outState, "mSavedContent", mSavedContent);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        super.onDestroy();
     }
 
     /**
