@@ -139,6 +139,9 @@ public class WebActivity extends Activity implements View.OnClickListener{
 			break;
 
 		case R.id.img_share:
+			if (weburl == null) {
+				break;
+			}
 			Bitmap mbBitmap = fb.getBitmapFromCache(goods_logo);
 			GetandSaveCurrentImage();
 			ShareUtils.shareWeb(this, mbBitmap, title,weburl,content);
@@ -400,9 +403,12 @@ public class WebActivity extends Activity implements View.OnClickListener{
 			FileOutputStream fos = null;
 			fos = new FileOutputStream(file);
 			if (null != fos) {
-				Bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
-				fos.flush();
-				fos.close();
+				try {
+					Bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			}
 
 		} catch (Exception e) {
