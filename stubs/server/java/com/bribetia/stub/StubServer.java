@@ -23,9 +23,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class StubServer {
 
@@ -56,6 +58,8 @@ public class StubServer {
 	private String base;
 	/** Requests seen, newest last, as "path?query" with the body's fields appended. */
 	public final List<String> log = new ArrayList<>();
+	/** Paths answered with HTTP 503, as a backend out of reach would be; reset() empties it. */
+	public final Set<String> down = new HashSet<>();
 
 	public StubServer() {
 		reset();
@@ -102,6 +106,7 @@ public class StubServer {
 	public synchronized void reset() {
 		tables.clear();
 		log.clear();
+		down.clear();
 		for (String name : DATA) {
 			InputStream in = StubServer.class.getResourceAsStream("/stubdata/" + name + ".json");
 			if (in == null) {
@@ -136,7 +141,10 @@ public class StubServer {
 			log.add(req.toString());
 			Object out;
 			Handler h = routes.get(req.path);
-			if (h != null) {
+			if (down.contains(req.path)) {
+				out = Json.fail("unreachable: " + req.path);
+				code = 503;
+			} else if (h != null) {
 				out = h.handle(req);
 			} else if (req.path.startsWith("img/")) {
 				out = new Reply("image/png", Media.png(req.path));
