@@ -26,6 +26,9 @@ public class ActivitySignUpActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (ActivityFragment.activityType == null && savedInstanceState != null) {
+			ActivityFragment.activityType = savedInstanceState.getString("activityType");
+		}
 		setContentView(R.layout.activity_activity_apply) ;
 
 		signUpTitleTextView = (TextView) findViewById(R.id.tv_signup_title) ;
@@ -37,6 +40,12 @@ public class ActivitySignUpActivity extends FragmentActivity {
 		// 放入套餐选择Fragment
 		ChooseSetFragment chooseSetFragment = new ChooseSetFragment() ;
 		getSupportFragmentManager().beginTransaction().replace(R.id.fl_phase, chooseSetFragment, "ChooseSetFragment").commit();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("activityType", ActivityFragment.activityType);
 	}
 
 	/**
