@@ -112,6 +112,7 @@ public class NearbyMapFragment extends Fragment implements BDLocationListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "加载数据失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
