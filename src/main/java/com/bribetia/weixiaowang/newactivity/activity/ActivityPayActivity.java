@@ -120,6 +120,7 @@ public class ActivityPayActivity extends FragmentActivity implements View.OnClic
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Tools.showToast("支付结果确认失败", context);
 				}
 			}
 		});
