@@ -130,10 +130,14 @@ public class EditorBabyHeadlinesActivity  extends Activity implements View.OnCli
             public CharSequence filter(CharSequence source, int start,
                                        int end, Spanned dest, int dstart, int dend) {
                 // Once the field already holds 140 characters, every insertion becomes an empty
-                // string and a toast is shown. Shorter text passes through unchanged.
+                // string and a toast is shown. Shorter text passes through, cut to the room left.
+                int keep = 140 - (dest.length() - (dend - dstart));
                 if(dest.length()>=140){
                     Toast.makeText(mContext, "最多只能输入140字符", Toast.LENGTH_SHORT).show();
                     source="";
+                } else if (keep < end - start) {
+                    Toast.makeText(mContext, "最多只能输入140字符", Toast.LENGTH_SHORT).show();
+                    source = keep > 0 ? source.subSequence(start, start + keep) : "";
                 }
                 return source;
             }
