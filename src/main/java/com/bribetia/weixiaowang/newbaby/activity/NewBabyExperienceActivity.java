@@ -182,10 +182,13 @@ public class NewBabyExperienceActivity extends Activity implements PullToRefresh
 				}
 			}
 
-			// Network failures are ignored: no message is shown and the grid is unchanged.
+			// On a network failure the grid is unchanged and a failed next page can be pulled again.
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
-
+				if (page > 1) {
+					page--;
+				}
+				Toast.makeText(context, "加载数据失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -248,7 +251,9 @@ public class NewBabyExperienceActivity extends Activity implements PullToRefresh
 				pullToRefreshView.onHeaderRefreshComplete();
 				// firstLoad stays false, so page 1 is appended to the emptied adapter rather than
 				// replacing it.
-				adapter.clear();
+				if (adapter != null) {
+					adapter.clear();
+				}
 				page = 1;
 
 				loadTopicData();
@@ -280,7 +285,9 @@ public class NewBabyExperienceActivity extends Activity implements PullToRefresh
 				// Only RESULT_OK reloads the ads; the topics are reloaded from page 1 by onResume,
 				// which runs next.
 				if (resultCode == RESULT_OK) {
-					adapter.clear();
+					if (adapter != null) {
+						adapter.clear();
+					}
 					page = 1;
 
 					loadAdData();
