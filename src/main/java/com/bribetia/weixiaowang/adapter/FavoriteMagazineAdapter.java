@@ -185,6 +185,7 @@ public class FavoriteMagazineAdapter extends BaseAdapter {
 		String url = HttpUtil.Host + "api/fav/del?_uid=" + userid + "&id="
 				+ listItems.get(position).getSid() + "&cls="
 				+ listItems.get(position).getCls();
+		final FavListBean item = listItems.get(position);
 
 		fh.get(url, new AjaxCallBack<String>() {
 
@@ -214,7 +215,7 @@ public class FavoriteMagazineAdapter extends BaseAdapter {
 					// other status leaves the list unchanged and shows a toast, and a body that is
 					// not JSON or has no status is only logged.
 					if (status.equals("0")) {
-						listItems.remove(position);
+						listItems.remove(item);
 						notifyDataSetChanged();
 					} else {
 						Tools.showToast("取消收藏失败！", context);

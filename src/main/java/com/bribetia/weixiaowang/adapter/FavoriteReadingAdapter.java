@@ -165,6 +165,7 @@ public class FavoriteReadingAdapter extends BaseAdapter {
 		// cls is always "2" here, whatever the item holds.
 		String url = HttpUtil.Host + "api/fav/del?_uid=" + userid + "&id="
 				+ listItems.get(position).getSid() + "&cls=" + "2";
+		final FavListBean item = listItems.get(position);
 
 		fh.get(url, new AjaxCallBack<String>() {
 
@@ -193,7 +194,7 @@ public class FavoriteReadingAdapter extends BaseAdapter {
 					// statuses show a toast, and a body that is not JSON or has no status is only
 					// logged.
 					if (status.equals("0")) {
-						listItems.remove(position);
+						listItems.remove(item);
 						notifyDataSetChanged();
 					} else {
 						Tools.showToast("取消收藏失败！", context);
