@@ -302,7 +302,8 @@ public class ClassroomFragment extends Fragment implements OnClickListener,OnHea
 	private void handleResult(int fid, int sid, String name) {
 		String tip = "first id:" + fid + ",second id:" + sid;
 		type_id = String.valueOf(sid);
-		mTemp=page;
+		mTemp=1;
+		total_page=0;
 		page=1;
 		itemll();
 	}
@@ -389,8 +390,8 @@ public class ClassroomFragment extends Fragment implements OnClickListener,OnHea
 	}
 	
 	/**
-	 * Loads one page for the current type_id. Callers copy page into mTemp before changing it, so
-	 * a failed request puts page back to its earlier value.
+	 * Loads one page for the current type_id. Callers put in mTemp the page to go back to before
+	 * changing page, so a failed request puts page back to it.
 	 */
 	public void itemll() {
 		FinalHttp fh = new FinalHttp();
@@ -403,6 +404,11 @@ public class ClassroomFragment extends Fragment implements OnClickListener,OnHea
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				page=mTemp;
+				if(!isLoaded){
+					mPullToRefreshView.setVisibility(View.INVISIBLE);
+					progressBar.setVisibility(View.INVISIBLE);
+					img_refresh.setVisibility(View.VISIBLE);
+				}
 				super.onFailure(t, errorNo, strMsg);
 			}
 
@@ -432,7 +438,9 @@ public class ClassroomFragment extends Fragment implements OnClickListener,OnHea
 						itemllAd();
 					}
 				}else{
-					Toast.makeText(getActivity(),ju.result , Toast.LENGTH_SHORT).show();
+					page=mTemp;
+					if(getActivity()!=null)
+						Toast.makeText(getActivity(),ju.result , Toast.LENGTH_SHORT).show();
 				}				
 			}
 			@Override
