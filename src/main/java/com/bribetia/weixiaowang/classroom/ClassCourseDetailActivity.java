@@ -200,6 +200,7 @@ public class ClassCourseDetailActivity extends Activity implements
 					lv_use_help.setVisibility(View.VISIBLE);
 					adapter.notifyDataSetChanged();
 				} else {
+					page = mTemp;
 					Toast.makeText(getApplicationContext(), ju.result,
 							Toast.LENGTH_SHORT).show();
 				}
