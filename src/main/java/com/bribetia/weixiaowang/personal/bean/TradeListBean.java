@@ -88,9 +88,10 @@ public class TradeListBean extends APIStatusBean {
 
 			apiStatusBean.setMsg(jsonObject.optString("msg"));
 			apiStatusBean.setStatus(jsonObject.optString("status"));
-			// "page" is read with getString, so a missing "page" key throws and the method returns
-			// an empty list even when "data" holds orders.
-			apiStatusBean.setPage(parsePage(jsonObject.getString("page")));
+			// A reply without "page" keeps the previous page; its "data" is still read.
+			if (jsonObject.has("page")) {
+				apiStatusBean.setPage(parsePage(jsonObject.getString("page")));
+			}
 
 			// "data" must be a JSON array. If it is missing or of another type, the exception is
 			// caught and the result stays empty.
