@@ -71,6 +71,10 @@ PullToRefreshView.OnFooterRefreshListener{
 
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (page > 1) {
+					page--;
+				}
+				Tools.showToast("加载失败", mContext);
 			}
 
 			

@@ -102,6 +102,10 @@ public class MyOrderRefundFragment extends Fragment implements PullToRefreshView
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (page > 1) {
+					page--;
+				}
+				Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
