@@ -276,6 +276,7 @@ public class BookRecommendAdapter extends BaseAdapter {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 
 				super.onFailure(t, errorNo, strMsg);
+				Toast.makeText(context, "添加失败，请稍后重试!", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -315,6 +316,7 @@ public class BookRecommendAdapter extends BaseAdapter {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "添加失败，请稍后重试!", Toast.LENGTH_SHORT).show();
 				}
 			}
 

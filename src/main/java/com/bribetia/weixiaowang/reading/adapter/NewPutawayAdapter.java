@@ -311,12 +311,14 @@ public class NewPutawayAdapter extends BaseAdapter {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "添加失败，请稍后重试!", Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				Toast.makeText(context, "添加失败，请稍后重试!", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
