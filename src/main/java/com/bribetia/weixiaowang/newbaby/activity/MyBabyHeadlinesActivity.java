@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.bribetia.weixiaowang.common.PullToRefreshView;
 import com.bribetia.weixiaowang.common.Tools;
@@ -97,6 +98,10 @@ public class MyBabyHeadlinesActivity extends Activity implements View.OnClickLis
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (page > 1) {
+					page--;
+				}
+				Toast.makeText(mContext, "加载数据失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

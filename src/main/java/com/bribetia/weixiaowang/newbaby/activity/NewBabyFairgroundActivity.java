@@ -213,10 +213,13 @@ public class NewBabyFairgroundActivity extends Activity implements PullToRefresh
 				}
 			}
 
-			// Network failures are ignored: no message is shown and the list is unchanged.
+			// On a network failure the list is unchanged and a failed next page can be pulled again.
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
-
+				if (page > 1) {
+					page--;
+				}
+				Toast.makeText(context, "加载数据失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

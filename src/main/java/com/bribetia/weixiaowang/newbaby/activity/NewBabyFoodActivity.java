@@ -162,6 +162,10 @@ public class NewBabyFoodActivity extends Activity implements PullToRefreshView.O
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				if (page > 1) {
+					page--;
+				}
+				Toast.makeText(context, "加载数据失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -152,7 +152,10 @@ public class NewBabyMovieActivity extends Activity implements
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
-
+				if (page > 1) {
+					page--;
+				}
+				Toast.makeText(context, "加载数据失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -126,7 +126,12 @@ public class NewBabyScoreActivity extends Activity implements PullToRefreshView.
 		fh.get(url, new AjaxCallBack<String>() {
 
 			@Override
-			public void onFailure(Throwable t, int errorNo, String strMsg) {}
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				if (page > 1) {
+					page--;
+				}
+				Toast.makeText(context, "加载数据失败", Toast.LENGTH_SHORT).show();
+			}
 
 			@Override
 			public void onLoading(long count, long current) {}
