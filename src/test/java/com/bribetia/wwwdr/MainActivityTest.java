@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -27,6 +29,8 @@ import com.bribetia.weixiaowang.set.UseHelpActivity;
 import com.bribetia.weixiaowang.shopping.activity.ShoppingCartActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -193,5 +197,28 @@ public class MainActivityTest extends AppTestBase {
 		}
 		idle();
 		assertTrue(content(main) instanceof ReadingFragment);
+	}
+
+	@Test
+	public void backAfterARecreateClosesTheToolFragment() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		idle();
+		c.get().findViewById(R.id.rl_classroom).performClick();
+		idle();
+		// the classroom's replies come back before it is left
+		waitForCount(c.get().findViewById(R.id.gv_video), 10);
+		waitFor("the banner", () -> ((ViewPager) c.get().findViewById(R.id.adgallery)).getAdapter() != null);
+		c.get().findViewById(R.id.tv_ask).performClick();
+		idle();
+		// page 1 comes twice: on resume, and once the course types are in
+		waitFor("the questions", () -> requests("api/wei_course/question_list").size() == 2);
+		idle();
+		c.recreate();
+		waitFor("the questions again", () -> requests("api/wei_course/question_list").size() == 4);
+		MainActivity main = c.get();
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle();
+		assertTrue(content(main) instanceof ClassroomFragment);
+		assertTrue(content(main).isVisible());
 	}
 }

@@ -69,4 +69,21 @@ public class ClassAskFragmentTest extends BTestBase {
 		assertEquals("为什么冰块会浮在水面上？孩子问我答不上来", question(list, 0));
 		assertTrue(!popup.isShowing());
 	}
+
+	@Test
+	public void aFailedFirstQuestionListOffersTheRetryIcon() {
+		MainActivity main = openFromMenu(R.id.rl_classroom);
+		// the course types load, the question list that follows them fails
+		server.down.add("api/wei_course/question_list");
+		main.findViewById(R.id.tv_ask).performClick();
+		idle();
+		View v = content(main).getView();
+		View retry = v.findViewById(R.id.img_refresh);
+		waitFor("the retry icon", () -> retry.getVisibility() == View.VISIBLE);
+		assertTrue(v.findViewById(R.id.fragment_mainTab_item_progressBar).getVisibility() != View.VISIBLE);
+		server.down.clear();
+		retry.performClick();
+		ListView list = main.findViewById(R.id.lv_ask);
+		waitForCount(list, 10);
+	}
 }

@@ -84,4 +84,16 @@ public class WheelPickersTest extends AppTestBase {
 		assertEquals("1", r.getStringExtra("id"));
 		assertEquals("一班", r.getStringExtra("name"));
 	}
+
+	@Test
+	public void confirmBeforeTheListArrivesKeepsThePickerOpen() {
+		Intent i = new Intent(context(), SingleWheelViewActivity.class);
+		i.putExtra("model", "grade");
+		SingleWheelViewActivity a;
+		synchronized (server) { // the grade list cannot be answered yet
+			a = start(SingleWheelViewActivity.class, i);
+			a.findViewById(R.id.buttonture).performClick();
+		}
+		assertEquals(false, a.isFinishing());
+	}
 }

@@ -140,4 +140,25 @@ public class NewLoginActivityTest extends AppTestBase {
 		assertTrue(logIn("13800000003", "newpw1"));
 		assertEquals("3", MyApplication.uid);
 	}
+
+	@Test
+	public void aNewPasswordWithQueryCharactersIsKeptAsTypedAndLogsIn() {
+		NewForgetPswActivity f = start(NewForgetPswActivity.class, new Intent(context(), NewForgetPswActivity.class));
+		verify(f, "13800000003", "验证码已发送，请注意查收");
+		type(f, R.id.et_user_phone_forget, "a&b+c d");
+		type(f, R.id.et_user_verification_forget, "a&b+c d");
+		clickFor(f, R.id.ll_update, "密码修改成功");
+		assertEquals("a&b+c d", server.table("users").byId("3").get("password").getAsString());
+		assertTrue(logIn("13800000003", "a&b+c d"));
+	}
+
+	@Test
+	public void registersAPasswordWithQueryCharactersAsTyped() {
+		NewRegisterActivity reg = start(NewRegisterActivity.class, new Intent(context(), NewRegisterActivity.class));
+		verify(reg, "13900000009", "验证码已发送，请注意查收");
+		type(reg, R.id.et_user_phone_forget, "pw&20+16");
+		type(reg, R.id.et_user_verification_forget, "pw&20+16");
+		clickFor(reg, R.id.ll_update, "注册成功，请登录");
+		assertEquals("pw&20+16", server.table("users").first("mobile", "13900000009").get("password").getAsString());
+	}
 }

@@ -49,4 +49,26 @@ public class SearchActivityTest extends BTestBase {
 		assertEquals(0, grid.getAdapter().getCount());
 		assertEquals(0, grid.getChildCount());
 	}
+
+	@Test
+	public void nextPageKeepsTheSearchedKeywordWhileTheFieldIsEdited() {
+		saveShenzhen();
+		for (int i = 0; i < 8; i++) {
+			com.google.gson.JsonObject m = server.table("magazines").byId("101").deepCopy();
+			m.addProperty("id", String.valueOf(201 + i));
+			server.table("magazines").insert(m);
+		}
+		SearchActivity search = start(SearchActivity.class, new Intent(context(), SearchActivity.class)
+				.putExtra("model", "0").putExtra("province_id", "440000").putExtra("city_id", "440300")
+				.putExtra("region_id", "440305"));
+		EditText keyword = search.findViewById(R.id.et_search_contant);
+		GridView grid = search.findViewById(R.id.gv_goods);
+		keyword.setText("画报");
+		search.findViewById(R.id.tv_search).performClick();
+		waitForCount(grid, 10);
+		keyword.setText("故事");
+		pull(search.findViewById(R.id.main_pull_refresh_view), false);
+		waitForCount(grid, 12);
+		assertTrue(requests("api/magazine/list").get(1).endsWith("keyword=画报"));
+	}
 }

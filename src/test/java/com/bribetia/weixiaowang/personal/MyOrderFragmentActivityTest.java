@@ -181,4 +181,16 @@ public class MyOrderFragmentActivityTest extends AppTestBase {
 		assertEquals("1401 304 1901", ids(a, MyOrderStayGoodsFragment.class, 3));
 		assertEquals("303 305 306 1403", ids(a, MyOrderStayEvaluationFragment.class, 4));
 	}
+
+	@Test
+	public void toPayWithAnEmptyDeliveryFeePaysTheOrderTotal() {
+		loginAs("1");
+		server.table("orders").byId("301").addProperty("delivery_fee", "");
+		MyOrderFragmentActivity a = open("2").get();
+		ids(a, MyOrderStayPaymentFragment.class, 3);
+		tapAction(a, MyOrderStayPaymentFragment.class, 0);
+		Intent pay = nextStarted(a);
+		assertEquals("20250520301", pay.getStringExtra("orderNum"));
+		assertEquals("30.4", pay.getStringExtra("TotalFee"));
+	}
 }

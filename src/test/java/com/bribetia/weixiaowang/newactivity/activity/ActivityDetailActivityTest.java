@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.bribetia.weixiaowang.newactivity.fragment.ActivityFragment;
 import com.bribetia.wwwdr.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class ActivityDetailActivityTest extends DTestBase {
 
@@ -60,5 +62,17 @@ public class ActivityDetailActivityTest extends DTestBase {
 		ActivityDetailActivity unknown = open("ACTIVITY", "999");
 		waitFor("the failure", () -> "加载数据失败".equals(lastToast()));
 		assertFalse(unknown.findViewById(R.id.tv_sign_up).isEnabled());
+	}
+
+	@Test
+	public void trainingDetailComesBackAfterTheProcessWasKilled() {
+		ActivityFragment.activityType = "TRAIN";
+		Intent intent = new Intent(context(), ActivityDetailActivity.class).putExtra("id", "15");
+		Bundle saved = new Bundle();
+		Robolectric.buildActivity(ActivityDetailActivity.class, intent).setup().saveInstanceState(saved);
+		// a new process starts with no type set
+		ActivityFragment.activityType = null;
+		ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, intent).setup(saved).get();
+		assertEquals("培训详情", text(detail, R.id.tv_title));
 	}
 }

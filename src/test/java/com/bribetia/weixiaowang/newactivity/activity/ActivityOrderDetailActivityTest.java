@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.bribetia.stub.Json;
 import com.bribetia.weixiaowang.newactivity.DTestBase;
+import com.bribetia.weixiaowang.newactivity.bean.TradeDetailBean;
 import com.bribetia.weixiaowang.newactivity.fragment.ActivityFragment;
 import com.bribetia.weixiaowang.newactivity.fragment.DialogFragment.ConfirmRefundDialogFragment;
 import com.bribetia.wwwdr.R;
@@ -158,5 +159,19 @@ public class ActivityOrderDetailActivityTest extends DTestBase {
 		// the event block opens the event
 		order.findViewById(R.id.ll_activity_detail).performClick();
 		assertEquals("7", nextStarted(order).getStringExtra("id"));
+	}
+
+	@Test
+	public void tapsOnAnOrderThatFailedToLoadDoNothing() {
+		ActivityFragment.activityType = "ACTIVITY";
+		TradeDetailBean.status = "";
+		order = start(ActivityOrderDetailActivity.class, new Intent(context(), ActivityOrderDetailActivity.class)
+				.putExtra("tickettype", "1").putExtra("ID", "999"));
+		waitFor("the refusal", () -> "1".equals(TradeDetailBean.status));
+		order.findViewById(R.id.ll_activity_detail).performClick();
+		order.findViewById(R.id.iv_refund).performClick();
+		idle();
+		assertNull(nextStarted(order));
+		assertNull(confirm());
 	}
 }

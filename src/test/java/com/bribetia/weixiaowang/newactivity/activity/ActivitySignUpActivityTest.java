@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -22,6 +23,8 @@ import com.bribetia.wwwdr.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -182,5 +185,25 @@ public class ActivitySignUpActivityTest extends DTestBase {
 		assertEquals("13|王建国|13900000002|2|王建国|{\"孩子年级\":\"三年级\"}", Json.str(order, "trade_status") + "|"
 				+ Json.str(order, "address_name") + "|" + Json.str(order, "address_mobile") + "|"
 				+ order.getAsJsonArray("item_list").size() + "|" + Json.str(item, "child_name") + "|" + item.get("remark"));
+	}
+
+	@Test
+	public void leavingWhileAWarningShowsDoesNotCrash() {
+		ActivityFragment.activityType = "ACTIVITY";
+		loginAs("1");
+		ActivityDetailActivity detail = start(ActivityDetailActivity.class,
+				new Intent(context(), ActivityDetailActivity.class).putExtra("id", "14"));
+		View button = detail.findViewById(R.id.tv_sign_up);
+		waitFor("the event", button::isEnabled);
+		button.performClick();
+		ActivityController<ActivitySignUpActivity> c = Robolectric.buildActivity(ActivitySignUpActivity.class, nextStarted(detail)).setup();
+		signUp = c.get();
+		tickets(0, true);
+		tap(R.id.tv_next);
+		tap(R.id.tv_goto_pay);
+		assertEquals("请完善您的信息", alert());
+		// the user leaves at once: the screen's state is saved before the warning goes
+		c.pause().saveInstanceState(new Bundle()).stop();
+		later(600);
 	}
 }

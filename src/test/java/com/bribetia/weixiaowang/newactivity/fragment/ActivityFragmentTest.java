@@ -24,6 +24,8 @@ import com.bribetia.wwwdr.MainActivity;
 import com.bribetia.wwwdr.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -166,5 +168,55 @@ public class ActivityFragmentTest extends DTestBase {
 		main.findViewById(R.id.imgbtn_show_left).performClick();
 		idle();
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
+	}
+
+	@Test
+	public void trainingsPageComesBackAfterTheProcessWasKilled() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		idle();
+		c.get().findViewById(R.id.iv_train).performClick();
+		idle();
+		// a new process starts with no type set; only the restored page knows it
+		ActivityFragment.activityType = null;
+		main = c.recreate().get();
+		idle();
+		assertEquals("培训", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
+	}
+
+	@Test
+	public void hotTabAsksAgainForAPageThatFailedToLoad() {
+		openTab(R.id.img_activity, 2);
+		ListView hot = list(child(home, HotFragment.class));
+		waitForCount(hot, 10);
+		View pullView = child(home, HotFragment.class).getView().findViewById(R.id.pull_refresh_view);
+		server.down.add("api/event/list");
+		pull(pullView, false);
+		waitFor("the failure", () -> "加载数据失败".equals(lastToast()));
+		server.down.clear();
+		pull(pullView, false);
+		waitForCount(hot, 13);
+		assertEquals("14,6,1,8,11,5,3,12,9,4,7,13,10", ids(hot));
+	}
+
+	@Test
+	public void nearbyTabRecreatedShowsOneListAndNoMap() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		idle();
+		main = c.get();
+		main.findViewById(R.id.img_activity).performClick();
+		idle();
+		// the map is showing when the system recreates the screen
+		clickTab(1);
+		clickTab(1);
+		main = c.recreate().get();
+		idle();
+		home = (ActivityFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		NearbyAllFragment nearby = child(home, NearbyAllFragment.class);
+		int lists = 0;
+		for (Fragment f : nearby.getChildFragmentManager().getFragments()) {
+			lists += f instanceof NearbyListFragment ? 1 : 0;
+			assertFalse(f instanceof NearbyMapFragment && f.isVisible());
+		}
+		assertEquals(1, lists);
 	}
 }

@@ -160,4 +160,31 @@ public class HeadlinesTest extends BabyTestBase {
 		assertTrue(shown(rows), shown(rows).startsWith("大伟|"));
 		assertTrue(shown(rows), shown(rows).contains("宝宝好可爱 & 健康|"));
 	}
+
+	@Test
+	public void aCommentOnAPostDeletedMeanwhileIsReportedAsFailed() {
+		NewBabyHeadlineActivity feed = openFeed("2");
+		AdapterView<?> list = feed.findViewById(R.id.listview_headlines);
+		inRow(list, 0, R.id.txt_item_baby_headlines_editor).performClick();
+		CommentsBabyHeadlinesActivity comments = follow(feed);
+		// its author deletes post 91 meanwhile
+		server.table("baby_series").remove(r -> "91".equals(field(r, "id")));
+		EditText input = comments.findViewById(R.id.ed_baby_headlines_content);
+		input.setText("宝宝好可爱");
+		comments.findViewById(R.id.txt_baby_headlines_submit).performClick();
+		waitFor("the failure", () -> "发表失败".equals(lastToast()));
+		assertEquals("宝宝好可爱", input.getText().toString());
+	}
+
+	@Test
+	public void aPraiseTheServerRefusesIsTakenBack() {
+		NewBabyHeadlineActivity feed = openFeed("2");
+		AdapterView<?> list = feed.findViewById(R.id.listview_headlines);
+		String before = inRow(list, 0, R.id.txt_item_baby_headlines_praise).getText().toString();
+		// its author deletes post 91 meanwhile
+		server.table("baby_series").remove(r -> "91".equals(field(r, "id")));
+		inRow(list, 0, R.id.txt_item_baby_headlines_praise).performClick();
+		waitFor("the refusal", () -> "操作失败".equals(lastToast()));
+		assertEquals(before, inRow(list, 0, R.id.txt_item_baby_headlines_praise).getText().toString());
+	}
 }

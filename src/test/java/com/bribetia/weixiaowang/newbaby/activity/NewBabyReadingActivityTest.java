@@ -62,4 +62,32 @@ public class NewBabyReadingActivityTest extends BabyTestBase {
 		assertEquals(1, books.getAdapter().getCount());
 		assertTrue(requests("api/baby_book/list").get(2).contains("keyword=恐龙"));
 	}
+
+	@Test
+	public void aBookPageSharesWithoutMountedStorage() {
+		NewBabyReadingActivity reading = openSection(1);
+		AdapterView<?> books = reading.findViewById(R.id.lv_newbaby_reading_goods);
+		waitForCount(books, 10);
+		clickItem(books, 0);
+		NewBabyWebActivity web = follow(reading);
+		com.umeng.socialize.controller.UMSocialService.lastShared = null;
+		// no storage mounted, as on a phone without an SD card
+		web.findViewById(R.id.img_share1).performClick();
+		idle();
+		assertTrue(com.umeng.socialize.controller.UMSocialService.lastShared.contains("颜色王国"));
+	}
+
+	@Test
+	public void pullingDownBeforeTheFirstBooksArriveStillShowsThem() {
+		com.bribetia.wwwdr.MainActivity main = openBabyHome();
+		NewBabyReadingActivity reading;
+		// the server answers nothing until the block ends: the first books are still on their way
+		synchronized (server) {
+			clickItem((AdapterView<?>) content(main).findViewById(R.id.gv_baby_homepage_button), 1);
+			reading = follow(main);
+			pull(reading, true);
+		}
+		AdapterView<?> books = reading.findViewById(R.id.lv_newbaby_reading_goods);
+		waitFor("the books", () -> books.getAdapter() != null && books.getAdapter().getCount() >= 10);
+	}
 }

@@ -113,4 +113,25 @@ public class NewBabyWebActivityTest extends BabyTestBase {
 		web.onBackPressed();
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(web).getResultCode());
 	}
+
+	@Test
+	public void aCommentTheServerRefusesIsNotReportedAsPosted() {
+		loginAs("1");
+		Activity channel = openSection(2);
+		AdapterView<?> grid = channel.findViewById(R.id.gv_topics);
+		waitForCount(grid, 10);
+		clickItem(grid, 0);
+		NewBabyWebActivity web = follow(channel);
+		pageLoaded(web);
+		// topic 101 is taken down meanwhile
+		server.table("baby_series").remove(r -> "101".equals(field(r, "id")));
+		EditText input = web.findViewById(R.id.et_user_comment);
+		shadowOf(web).setCurrentFocus(input);
+		input.setText("写得真好");
+		web.findViewById(R.id.tv_submit).performClick();
+		waitForReplies("api/baby/comment_save", 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals("评论发表失败！", lastToast());
+		assertEquals("写得真好", input.getText().toString());
+	}
 }

@@ -68,4 +68,22 @@ public class TopicChannelsTest extends BabyTestBase {
 			assertEquals(3, requests("api/baby_series/list").size());
 		}
 	}
+
+	@Test
+	public void pullingDownBeforeTheFirstTopicsArriveStillShowsThem() {
+		int[] positions = { 2, 3, 4, 9 };
+		for (int position : positions) {
+			server.reset();
+			com.bribetia.wwwdr.MainActivity main = openBabyHome();
+			Activity channel;
+			// the server answers nothing until the block ends: the first topics are still on their way
+			synchronized (server) {
+				clickItem((AdapterView<?>) content(main).findViewById(R.id.gv_baby_homepage_button), position);
+				channel = follow(main);
+				pull(channel, true);
+			}
+			AdapterView<?> grid = channel.findViewById(R.id.gv_topics);
+			waitFor("the topics", () -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 10);
+		}
+	}
 }

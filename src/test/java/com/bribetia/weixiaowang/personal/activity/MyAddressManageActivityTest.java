@@ -101,4 +101,14 @@ public class MyAddressManageActivityTest extends PersonalTestBase {
 		assertTrue(shown, shown.contains("王丽") && shown.contains("13900000011") && shown.contains("广东省广州市天河区天河路100号"));
 		assertEquals("2", picked.getStringExtra("id"));
 	}
+
+	@Test
+	public void aBlankNameIsRefusedBeforeSaving() {
+		loginAs("1");
+		MyAddressManageActivity a = openList(new Intent(context(), MyAddressManageActivity.class));
+		menu(a.findViewById(R.id.listview_address), 1, "编辑");
+		MyEditorAddressManageActivity e = start(MyEditorAddressManageActivity.class, nextStarted(a));
+		fill(e, "  ", "13900000012", "天河路200号", "请输入收货人姓名");
+		assertEquals("王丽", server.table("addresses").byId("2").get("name").getAsString());
+	}
 }

@@ -138,4 +138,16 @@ public class MyChildrenManageActivityTest extends PersonalTestBase {
 		assertTrue(shown, shown.contains("小红") && shown.contains("南山外国语学校") && shown.contains("中班") && shown.contains("一班"));
 		assertEquals("2", picked.getStringExtra("id"));
 	}
+
+	@Test
+	public void aTypedNameWithAnAmpersandIsSavedWhole() {
+		loginAs("1");
+		MyChildrenManageActivity a = openList(new Intent(context(), MyChildrenManageActivity.class));
+		menu(a.findViewById(R.id.listview_childern), 0, "编辑");
+		MyEditorChildrenMessageActivity e = start(MyEditorChildrenMessageActivity.class, nextStarted(a));
+		((EditText) e.findViewById(R.id.ed_my_username)).setText("小明 & 小红");
+		e.findViewById(R.id.txt_my_childer_submit).performClick();
+		waitFor("the save", e::isFinishing);
+		assertEquals("小明 & 小红", server.table("children").byId("1").get("name").getAsString());
+	}
 }

@@ -130,4 +130,17 @@ public class OrderDetailsActivityTest extends AppTestBase {
 		waitFor("the comments", () -> texts(comments).contains("纸张很好 & 孩子喜欢"));
 		assertEquals("1人评价", ((TextView) b.findViewById(R.id.txt_read_book_comment_number)).getText().toString());
 	}
+
+	@Test
+	public void anUnpaidOrderWithAnEmptyDeliveryFeeShowsAndPaysItsTotal() {
+		loginAs("1");
+		order("301").addProperty("delivery_fee", "");
+		OrderDetailsActivity a = open("301");
+		assertEquals("订单金额(含运费):30.40元",
+				((TextView) a.findViewById(R.id.txt_personal_my_order_details_order_price)).getText().toString());
+		tapAction(a);
+		Intent pay = nextStarted(a);
+		assertEquals(SelectPayTypeActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("30.4", pay.getStringExtra("TotalFee"));
+	}
 }

@@ -78,4 +78,14 @@ public class SetChangePasswordActivityTest extends AppTestBase {
 		assertFalse(a.isFinishing());
 		assertEquals("123456", MyApplication.uPass);
 	}
+
+	@Test
+	public void aNewPasswordWithSymbolsIsSavedAsTyped() {
+		loginAs("1");
+		MyApplication.uPass = "123456";
+		SetChangePasswordActivity a = start(SetChangePasswordActivity.class, new Intent(context(), SetChangePasswordActivity.class));
+		fill(a, "123456", "a&b+c #1", "a&b+c #1");
+		waitFor("the change", a::isFinishing);
+		assertEquals("a&b+c #1", server.table("users").byId("1").get("password").getAsString());
+	}
 }

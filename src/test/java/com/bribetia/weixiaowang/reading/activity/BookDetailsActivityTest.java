@@ -131,4 +131,20 @@ public class BookDetailsActivityTest extends ReadingTestBase {
 		b.findViewById(R.id.linear_read_book_shopping_add).performClick();
 		waitFor("the refusal", () -> "当前商品不能购买!".equals(lastToast()));
 	}
+
+	@Test
+	public void favouriteAndBuyTappedBeforeTheDetailsArriveDoNothing() {
+		loginAs("1");
+		BookDetailsActivity a;
+		// the server answers nothing while the test holds it, so the details have not arrived
+		synchronized (server) {
+			a = start(BookDetailsActivity.class, new Intent(context(), BookDetailsActivity.class).putExtra("id", "4"));
+			a.findViewById(R.id.linear_read_book_collection).performClick();
+			a.findViewById(R.id.linear_read_book_buy).performClick();
+		}
+		assertEquals(null, nextStarted(a));
+		TextView name = a.findViewById(R.id.txt_read_book_name);
+		waitFor("the book", () -> name.getText().length() > 0);
+		assertTrue(requests("api/fav").isEmpty());
+	}
 }

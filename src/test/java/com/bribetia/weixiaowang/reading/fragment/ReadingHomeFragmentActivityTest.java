@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -19,6 +20,8 @@ import com.bribetia.weixiaowang.reading.beans.BookListBean;
 import com.bribetia.wwwdr.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -157,5 +160,33 @@ public class ReadingHomeFragmentActivityTest extends ReadingTestBase {
 		waitFor("the book in the cart", () -> cart("2").equals(Arrays.asList("25x1")));
 		TextView badge = view(a, 3, R.id.txt_read_book_shopping_number);
 		waitFor("the cart badge", () -> "1".contentEquals(badge.getText()));
+	}
+
+	@Test
+	public void anAgeButtonTappedWithoutAgesDoesNothing() {
+		server.table("book_ages").rows.clear();
+		ReadingHomeFragmentActivity a = open(1);
+		ListView types = view(a, 1, R.id.list_type);
+		waitForCount(types, 7);
+		waitFor("the age list", () -> requests("api/book/list?age").size() == 1);
+		view(a, 1, R.id.imgbtn_main_age2).performClick();
+		view(a, 1, R.id.imgbtn_main_age3).performClick();
+		idle();
+		assertEquals(1, requests("api/book/list?age").size());
+	}
+
+
+	@Test
+	public void closingASecondBookScreenLeavesTheFirstOnePaging() {
+		Intent i = new Intent(context(), ReadingHomeFragmentActivity.class).putExtra("category", 0);
+		ActivityController<ReadingHomeFragmentActivity> first = Robolectric.buildActivity(ReadingHomeFragmentActivity.class, i).setup();
+		idle();
+		ActivityController<ReadingHomeFragmentActivity> second = Robolectric.buildActivity(ReadingHomeFragmentActivity.class, new Intent(i)).setup();
+		idle();
+		second.pause().stop().destroy();
+		first.resume();
+		((ViewPager) first.get().findViewById(R.id.viewPager)).setCurrentItem(2, false);
+		idle();
+		assertEquals("今日优惠", ((TextView) first.get().findViewById(R.id.txt_read_home_title)).getText().toString());
 	}
 }

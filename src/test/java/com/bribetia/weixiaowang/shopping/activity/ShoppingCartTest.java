@@ -136,4 +136,15 @@ public class ShoppingCartTest extends AppTestBase {
 		assertEquals("总计:￥88.00", text(decor, R.id.txt_baby_shopping_total));
 		assertEquals("运费:10块", text(decor, R.id.txt_baby_shopping_excluding));
 	}
+
+	@Test
+	public void aQuantityChangeTheServerNeverGotIsUndone() {
+		loginAs("1");
+		ShoppingCartActivity cart = openCart();
+		server.down.add("api/shop_cart/update");
+		row(cart, 0).findViewById(R.id.item_shopping_add).performClick();
+		assertEquals("3", text(row(cart, 0), R.id.item_shopping_num));
+		waitFor("the quantity back", () -> text(row(cart, 0), R.id.item_shopping_num).equals("2"));
+		assertEquals("1x2 4x1 103x1", serverCart("1"));
+	}
 }
