@@ -214,7 +214,7 @@ public class ShopcartPubAdapter extends BaseAdapter{
 				ShopcartPubAdapter.this.notifyDataSetChanged();
 				Message message=Message.obtain(mHandler, 0);
 				message.sendToTarget();
-				Toast.makeText(context, strMsg, 0).show();
+				Toast.makeText(context, strMsg, Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
@@ -239,7 +239,7 @@ public class ShopcartPubAdapter extends BaseAdapter{
 					tv_price.setText(mArrayPubList.get(position).getFee());
 				}else{
 					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(context, ju.result, 0).show();
+					Toast.makeText(context, ju.result, Toast.LENGTH_SHORT).show();
 				}
 			}
 			
@@ -283,7 +283,7 @@ public class ShopcartPubAdapter extends BaseAdapter{
 						message.sendToTarget();
 					}
 				}else{
-					Toast.makeText(context, ju.result, 0).show();
+					Toast.makeText(context, ju.result, Toast.LENGTH_SHORT).show();
 				}
 			}
 			

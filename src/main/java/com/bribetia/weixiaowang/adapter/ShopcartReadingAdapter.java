@@ -196,7 +196,7 @@ public class ShopcartReadingAdapter extends BaseAdapter{
 				Message message=Message.obtain(mHandler, 0);
 				message.sendToTarget();
 				if(strMsg != null){
-					Toast.makeText(context, strMsg, 0).show();
+					Toast.makeText(context, strMsg, Toast.LENGTH_SHORT).show();
 				}
 			}
 			
@@ -221,7 +221,7 @@ public class ShopcartReadingAdapter extends BaseAdapter{
 					tv_price.setText(mArrayPubList.get(position).getFee());
 				}else{
 					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(context, ju.result, 0).show();
+					Toast.makeText(context, ju.result, Toast.LENGTH_SHORT).show();
 				}
 			}
 			
@@ -267,7 +267,7 @@ public class ShopcartReadingAdapter extends BaseAdapter{
 						message.sendToTarget();
 					}
 				}else{
-					Toast.makeText(context, ju.result, 0).show();
+					Toast.makeText(context, ju.result, Toast.LENGTH_SHORT).show();
 				}
 			}
 			

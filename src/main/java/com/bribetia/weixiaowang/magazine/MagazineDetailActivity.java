@@ -198,7 +198,7 @@ public class MagazineDetailActivity extends Activity implements
 				if (ju.status.equals("0")) {
 					initdata();
 				} else {
-					Toast.makeText(MagazineDetailActivity.this, ju.result, 0).show();
+					Toast.makeText(MagazineDetailActivity.this, ju.result, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

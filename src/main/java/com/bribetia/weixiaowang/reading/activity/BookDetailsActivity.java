@@ -411,7 +411,7 @@ public class BookDetailsActivity extends Activity implements View.OnClickListene
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
-						Toast.makeText(mContext, "添加失败，请稍后重试!", 0).show();
+						Toast.makeText(mContext, "添加失败，请稍后重试!", Toast.LENGTH_SHORT).show();
 					}	
 					@Override
 					public void onLoading(long count, long current) {
@@ -431,7 +431,7 @@ public class BookDetailsActivity extends Activity implements View.OnClickListene
 								// 更新购物车数量
 								itemllShoppingNumber();
 								// A duration of 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(getApplicationContext(), "恭喜，添加成功！", 0).show();			
+								Toast.makeText(getApplicationContext(), "恭喜，添加成功！", Toast.LENGTH_SHORT).show();			
 							}else if(status.equals("-2")){
 								// 提示是否清空购物车
 								CustomOkCancelDialog.Builder mbuilder=new CustomOkCancelDialog.Builder(BookDetailsActivity.this);
@@ -441,11 +441,11 @@ public class BookDetailsActivity extends Activity implements View.OnClickListene
 								mbuilder.setNegativeButton(R.string.cancel, dialogButtonClickListener);
 								mbuilder.create().show();
 							}else{
-								Toast.makeText(mContext, "当前商品不能购买!", 0).show();
+								Toast.makeText(mContext, "当前商品不能购买!", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
-							Toast.makeText(mContext, "添加失败，请稍后重试!", 0).show();
+							Toast.makeText(mContext, "添加失败，请稍后重试!", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -476,7 +476,7 @@ public class BookDetailsActivity extends Activity implements View.OnClickListene
 						try {
 							String status=new JSONObject(t).getString("status");
 						    if(status.equals("0")){
-						    	Toast.makeText(mContext, "取消收藏成功", 0).show();
+						    	Toast.makeText(mContext, "取消收藏成功", Toast.LENGTH_SHORT).show();
 						    	// The local flag changes only after the server reports "0", so the
 						    	// next tap sends the opposite request. On failure the flag and
 						    	// icon stay as they were.
@@ -515,7 +515,7 @@ public class BookDetailsActivity extends Activity implements View.OnClickListene
 						try {
 							String status=new JSONObject(t).getString("status");
 						    if(status.equals("0")){
-						    	Toast.makeText(mContext, "收藏成功", 0).show();
+						    	Toast.makeText(mContext, "收藏成功", Toast.LENGTH_SHORT).show();
 						    	// Same rule as removal: the flag flips to "1" only after a status
 						    	// of "0".
 						    	Is_fav="1";

@@ -356,7 +356,7 @@ public class BookRecommendFragment extends LoadingFragment implements View.OnCli
 						}
 					} else {
 						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(mContext, "加载失败", 0).show();
+						Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (JSONException e) {

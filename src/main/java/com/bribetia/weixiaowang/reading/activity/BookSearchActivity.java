@@ -170,7 +170,7 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
 			// Whitespace-only input counts as empty and sends no request.
 			if (ed_search.getText().toString().trim().equals("")) {
 				
-				Toast.makeText(mContext, "请输入搜索内容", 0).show();
+				Toast.makeText(mContext, "请输入搜索内容", Toast.LENGTH_SHORT).show();
 				
 			} else {
 				InputMethodManager m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);  //隐藏键盘   
@@ -309,7 +309,7 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
 						adapter = new NewPutawayAdapter(mContext, bookeList, handler);
 						listview_search.setAdapter(adapter);
 					} else {
-						Toast.makeText(mContext, "未找到该信息", 0).show();
+						Toast.makeText(mContext, "未找到该信息", Toast.LENGTH_SHORT).show();
 					}
 						
 					

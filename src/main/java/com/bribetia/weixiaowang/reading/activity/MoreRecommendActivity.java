@@ -274,12 +274,12 @@ public class MoreRecommendActivity extends Activity implements View.OnClickListe
 						adapter.notifyDataSetChanged();
 					} else {
 						if (page > 1) page--;
-						Toast.makeText(mContext, "加载失败", 0).show();
+						Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					if (page > 1) page--;
-					Toast.makeText(mContext, "加载失败", 0).show();
+					Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -163,7 +163,7 @@ public class NewPutawayFragment extends LoadingFragment implements
 						adapter.notifyDataSetChanged();
 					} else {
 						// The duration 0 equals Toast.LENGTH_SHORT.
-						Toast.makeText(mContext, "加载失败", 0).show();
+						Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -159,7 +159,7 @@ public class TodayFavorableFragment extends LoadingFragment implements
 						adapter.addItem(bookeList);
 						adapter.notifyDataSetChanged();
 					} else {
-						Toast.makeText(mContext, "加载失败", 0).show();
+						Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

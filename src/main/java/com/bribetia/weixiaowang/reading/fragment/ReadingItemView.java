@@ -581,7 +581,7 @@ public class ReadingItemView {
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
-						Toast.makeText(mContext, "添加失败，请稍后重试!", 0).show();
+						Toast.makeText(mContext, "添加失败，请稍后重试!", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -594,7 +594,7 @@ public class ReadingItemView {
 							// is short), and an empty message with what 0 goes to the stored
 							// handler so it can refresh.
 							if (status.equals("0")) {
-								Toast.makeText(mContext, "恭喜，添加成功！", 0)
+								Toast.makeText(mContext, "恭喜，添加成功！", Toast.LENGTH_SHORT)
 										.show();
 								Message message = Message.obtain(mHandler, 0);
 								message.sendToTarget();
@@ -616,13 +616,13 @@ public class ReadingItemView {
 
 							} else {
 								// Any other status is treated as not purchasable.
-								Toast.makeText(mContext, "当前商品不能购买!", 0)
+								Toast.makeText(mContext, "当前商品不能购买!", Toast.LENGTH_SHORT)
 										.show();
 							}
 						} catch (JSONException e1) {
 							// An unparsable response is logged and the user is told the add failed.
 							e1.printStackTrace();
-							Toast.makeText(mContext, "添加失败，请稍后重试!", 0).show();
+							Toast.makeText(mContext, "添加失败，请稍后重试!", Toast.LENGTH_SHORT).show();
 						}
 
 					}

@@ -115,15 +115,15 @@ public class ShoppingAddAddressActivity extends Activity implements View.OnClick
 		// Trimming makes a whitespace-only field count as empty. Only the first empty field is
 		// reported.
 		if (edit_shopping_add_name.getText().toString().trim().equals("")){
-			Toast.makeText(mContext, "收货人姓名不能为空", 0).show();
+			Toast.makeText(mContext, "收货人姓名不能为空", Toast.LENGTH_SHORT).show();
 		}else if(edit_shopping_add_phone.getText().toString().trim().equals("")){
-			Toast.makeText(mContext, "收货人电话不能为空", 0).show();
+			Toast.makeText(mContext, "收货人电话不能为空", Toast.LENGTH_SHORT).show();
 		}else if(txt_shopping_add_region.getText().toString().trim().equals("")){
-			Toast.makeText(mContext, "收货人地区不能为空", 0).show();
+			Toast.makeText(mContext, "收货人地区不能为空", Toast.LENGTH_SHORT).show();
 		}else if(edit_shopping_add_address.getText().toString().trim().equals("")){
-			Toast.makeText(mContext, "收货人详细地址不能为空", 0).show();
+			Toast.makeText(mContext, "收货人详细地址不能为空", Toast.LENGTH_SHORT).show();
 		}else if(edit_shopping_add_zipcode.getText().toString().trim().equals("")){
-			Toast.makeText(mContext, "收货人邮政编号不能为空", 0).show();
+			Toast.makeText(mContext, "收货人邮政编号不能为空", Toast.LENGTH_SHORT).show();
 		}else{
 			updateAddressInfo();
 		}
@@ -160,7 +160,7 @@ public class ShoppingAddAddressActivity extends Activity implements View.OnClick
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				Toast.makeText(mContext, "收货地址保存失败", 0).show();
+				Toast.makeText(mContext, "收货地址保存失败", Toast.LENGTH_SHORT).show();
 				super.onFailure(t, errorNo, strMsg);
 			}
 

@@ -259,7 +259,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 			}
 			if (shoppingCartBean.getArrayList() == null
 					|| shoppingCartBean.getArrayList().size() == 0) {
-				Toast.makeText(mContext, "当前购物车空空", 0).show();
+				Toast.makeText(mContext, "当前购物车空空", Toast.LENGTH_SHORT).show();
 			} else {
 				switchBtnLayout();
 			}
@@ -268,14 +268,14 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 		case R.id.txt_baby_shopping_settlement: {
 			if (shoppingCartBean.getArrayList() == null
 					|| shoppingCartBean.getArrayList().size() == 0) {
-				Toast.makeText(mContext, "当前购物车空空", 0).show();
+				Toast.makeText(mContext, "当前购物车空空", Toast.LENGTH_SHORT).show();
 			} else {
 				// The button label picks the action: "删除" in manage mode, "去结算" otherwise.
 				// Changing those label strings changes what a tap does.
 				if (txt_baby_shopping_settlement.getText().toString()
 						.contains("删除")) {
 					if (mAdapter.getSelectedItemIndexes().length == 0) {
-						Toast.makeText(mContext, "请选择你要删除的商品", 0).show();
+						Toast.makeText(mContext, "请选择你要删除的商品", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					itemDelete(mAdapter.getSelectedJobIdsString());
