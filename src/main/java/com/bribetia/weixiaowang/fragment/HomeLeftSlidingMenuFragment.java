@@ -150,7 +150,7 @@ public class HomeLeftSlidingMenuFragment extends Fragment implements
 			changeisGotoLogin();
 			// The default "" for a missing key means not logged in, so an empty userid always
 			// leads to the login screen.
-			userid = getActivity().getSharedPreferences("WeiXiaoWang", 0)
+			userid = getActivity().getSharedPreferences("WeiXiaoWang", Context.MODE_PRIVATE)
 					.getString("userid", "");
 			if (userid.equals("")) {
 				// 未登录
@@ -171,7 +171,7 @@ public class HomeLeftSlidingMenuFragment extends Fragment implements
 			break;
 		case R.id.tv_user_name:
 			// 读取登录信息
-			userid = getActivity().getSharedPreferences("WeiXiaoWang", 0)
+			userid = getActivity().getSharedPreferences("WeiXiaoWang", Context.MODE_PRIVATE)
 					.getString("userid", "");
 			if (userid.equals("")) {
 				// 未登录
@@ -187,7 +187,7 @@ public class HomeLeftSlidingMenuFragment extends Fragment implements
 			// 点击设置的时候,需要判断是否在登录界面点击了返回按钮
 			changeisGotoLogin();
 			// 设置功能，需要判断用户是否登录，如果登录才能设置，没有登录，直接跳转到登录界面
-			userid = getActivity().getSharedPreferences("WeiXiaoWang", 0)
+			userid = getActivity().getSharedPreferences("WeiXiaoWang", Context.MODE_PRIVATE)
 					.getString("userid", "");
 			if (userid.equals("")) {
 				// 未登录
@@ -297,7 +297,7 @@ public class HomeLeftSlidingMenuFragment extends Fragment implements
 				avatar = dataArray.getString("avatar");
 				// 数据保存
 				SharedPreferences user_pref = getActivity()
-						.getSharedPreferences("WeiXiaoWang", 0);
+						.getSharedPreferences("WeiXiaoWang", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = user_pref.edit();
 				editor.putString("avatar", dataArray.getString("avatar"));
 				editor.putString("nick_name", dataArray.getString("nick_name"));
@@ -432,7 +432,7 @@ public class HomeLeftSlidingMenuFragment extends Fragment implements
 				// 如果返回值等于0代表登录
 				// 通过SharedPreferences获取登录信息
 				SharedPreferences user_pref = getActivity()
-						.getSharedPreferences("WeiXiaoWang", 0);
+						.getSharedPreferences("WeiXiaoWang", Context.MODE_PRIVATE);
 				// Read again because the login just stored a new userid, and MyThread uses this
 				// field.
 				userid = user_pref.getString("userid", "");

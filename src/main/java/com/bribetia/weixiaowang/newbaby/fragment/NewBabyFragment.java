@@ -175,7 +175,7 @@ public class NewBabyFragment extends Fragment implements View.OnClickListener,
 				// The flag is written before the login check, so it is reset on both paths.
 				changeisGotoLogin();
 				SharedPreferences sharedPreferences = getActivity()
-						.getSharedPreferences("WeiXiaoWang", 0);
+						.getSharedPreferences("WeiXiaoWang", Context.MODE_PRIVATE);
 				userid = sharedPreferences.getString("userid", "");
 				if (userid.equals("")) {
 					gotoLogin();
@@ -191,7 +191,7 @@ public class NewBabyFragment extends Fragment implements View.OnClickListener,
 
 	private void changeisGotoLogin() {
 		SharedPreferences sharedPreferences = getActivity()
-				.getSharedPreferences("WeiXiaoWang", 0);
+				.getSharedPreferences("WeiXiaoWang", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("isGotoLogin", "0");
 		editor.commit();

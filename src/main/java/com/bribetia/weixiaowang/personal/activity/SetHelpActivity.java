@@ -75,7 +75,7 @@ public class SetHelpActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				SharedPreferences share = getSharedPreferences("WeiXiaoWang", 0);
+				SharedPreferences share = getSharedPreferences("WeiXiaoWang", Context.MODE_PRIVATE);
 				Intent intent = null;
 				if(share.getString("userid", "").equals("")){
 					intent = new Intent(mContext, NewLoginActivity.class);

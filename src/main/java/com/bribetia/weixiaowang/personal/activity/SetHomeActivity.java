@@ -352,7 +352,7 @@ public class SetHomeActivity extends Activity implements OnClickListener {
 			case DialogInterface.BUTTON_POSITIVE:
 				dialogInterface.dismiss();
 				// **** 清空保存信息
-				SharedPreferences sharedPre = getSharedPreferences("WeiXiaoWang", 0);
+				SharedPreferences sharedPre = getSharedPreferences("WeiXiaoWang", Context.MODE_PRIVATE);
 				// Logout removes the stored userid, sets isGotoLogin to "1" and clears the
 				// in-memory uid; commit writes synchronously, so this is stored before switching
 				// to the home fragment.

@@ -117,7 +117,7 @@ public class MoreRecommendActivity extends Activity implements View.OnClickListe
 		case R.id.ib_read_home_personal:
 			// 个人
 			changeisGotoLogin();
-			userid = getSharedPreferences("WeiXiaoWang", 0).getString("userid",
+			userid = getSharedPreferences("WeiXiaoWang", Context.MODE_PRIVATE).getString("userid",
 					"");
 			// An empty userid in "WeiXiaoWang" prefs means not logged in.
 			if (userid.equals("")) {
@@ -140,7 +140,7 @@ public class MoreRecommendActivity extends Activity implements View.OnClickListe
 			break;
 		case R.id.ib_read_home_shopping:
 			changeisGotoLogin();
-			userid = getSharedPreferences("WeiXiaoWang", 0).getString("userid", "");
+			userid = getSharedPreferences("WeiXiaoWang", Context.MODE_PRIVATE).getString("userid", "");
 			if (userid.equals("")) {
 				// 购物车
 				//未登录时跳转登录界面
