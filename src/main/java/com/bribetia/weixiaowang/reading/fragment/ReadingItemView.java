@@ -143,12 +143,12 @@ public class ReadingItemView {
 						if (homePageInfoActivity.getDiscount_type().equals("1")) {
 							// 0 is View.VISIBLE and 8 is View.GONE, so a hidden label takes no
 							// space.
-							viewHolder.txt_read_one_minus.setVisibility(0);
+							viewHolder.txt_read_one_minus.setVisibility(View.VISIBLE);
 							viewHolder.txt_read_one_minus
 									.setText(homePageInfoActivity
 											.getDiscount_info());
 						} else {
-							viewHolder.txt_read_one_minus.setVisibility(8);
+							viewHolder.txt_read_one_minus.setVisibility(View.GONE);
 
 						}
 						// Adding to the cart needs a stored userid. With an empty one the login
@@ -211,12 +211,12 @@ public class ReadingItemView {
 						viewHolder.btn_read_two_add.setTag(""
 								+ homePageInfo.getId());
 						if (homePageInfoActivity.getDiscount_type().equals("1")) {
-							viewHolder.txt_read_two_minus.setVisibility(0);
+							viewHolder.txt_read_two_minus.setVisibility(View.VISIBLE);
 							viewHolder.txt_read_two_minus
 									.setText(homePageInfoActivity
 											.getDiscount_info());
 						} else {
-							viewHolder.txt_read_two_minus.setVisibility(8);
+							viewHolder.txt_read_two_minus.setVisibility(View.GONE);
 
 						}
 						viewHolder.btn_read_two_add
@@ -272,12 +272,12 @@ public class ReadingItemView {
 						viewHolder.btn_read_three_add.setTag(""
 								+ homePageInfo.getId());
 						if (homePageInfoActivity.getDiscount_type().equals("1")) {
-							viewHolder.txt_read_three_minus.setVisibility(0);
+							viewHolder.txt_read_three_minus.setVisibility(View.VISIBLE);
 							viewHolder.txt_read_three_minus
 									.setText(homePageInfoActivity
 											.getDiscount_info());
 						} else {
-							viewHolder.txt_read_three_minus.setVisibility(8);
+							viewHolder.txt_read_three_minus.setVisibility(View.GONE);
 
 						}
 						viewHolder.btn_read_three_add
