@@ -39,10 +39,8 @@ public class APIStatusBean {
 	 * Gson runs.
 	 */
 	public static Page parsePage(String result) throws JSONException{
-		Page page=new Page();
 		JSONObject jsObject=new JSONObject(result);
-		Page page2=(Page)GsonUtil.jsonToBean(jsObject.toString(), Page.class);
-		return page2;
+		return GsonUtil.jsonToBean(jsObject.toString(), Page.class);
 		
 		
 	}

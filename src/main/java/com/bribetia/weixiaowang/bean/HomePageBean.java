@@ -52,7 +52,7 @@ public class HomePageBean extends APIStatusBean {
 			for (int j = 0; j < jsonArray2.length(); j++) {
 				// Each listData element is turned back into text and mapped by Gson onto
 				// HomePageInfo by field name. Renaming a field there drops that value.
-				HomePageInfo homePageInfo = (HomePageInfo) GsonUtil.jsonToBean(
+				HomePageInfo homePageInfo = GsonUtil.jsonToBean(
 						jsonArray2.get(j).toString(), HomePageInfo.class);
 				homePageInfos.add(homePageInfo);
 			}

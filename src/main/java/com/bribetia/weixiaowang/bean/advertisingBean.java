@@ -37,7 +37,7 @@ public class advertisingBean extends APIStatusBean {
 			// ArrayList.class would lose to erasure.
 			Type listType = new TypeToken<ArrayList<advertisingBeanInfo>>() {
 			}.getType();
-			jokeBeanInfo = (ArrayList<advertisingBeanInfo>) GsonUtil.jsonToList(jsonArray.toString(), listType);
+			jokeBeanInfo = GsonUtil.jsonToList(jsonArray.toString(), listType);
 
 			beanInfo.setList(jokeBeanInfo);
 

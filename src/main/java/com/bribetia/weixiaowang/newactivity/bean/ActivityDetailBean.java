@@ -24,7 +24,7 @@ public class ActivityDetailBean extends APIStatusBean {
 		statusBean.setMsg(jsonObject.optString("msg"));
 		// 解析data
 		JSONObject jsonObjectData = jsonObject.getJSONObject("data");
-		return (ActivityDetailInfo) GsonUtil.jsonToBean(jsonObjectData.toString(),
+		return GsonUtil.jsonToBean(jsonObjectData.toString(),
 				ActivityDetailInfo.class);
 	}
 

@@ -38,7 +38,7 @@ public class TopicBean extends APIStatusBean {
 		Type type = new TypeToken<ArrayList<TopicInfo>>() {
 		}.getType();
 		// This result replaces the empty list created above.
-		list_TopicInfo = (List<TopicInfo>) GsonUtil.jsonToList(
+		list_TopicInfo = GsonUtil.jsonToList(
 				jsonArrayData.toString(), type);
 		return list_TopicInfo;
 	}

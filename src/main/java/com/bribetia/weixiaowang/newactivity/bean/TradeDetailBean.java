@@ -27,7 +27,7 @@ public class TradeDetailBean extends APIStatusBean {
 		// 解析data
 		JSONObject jsonObjectData = jsonObject.getJSONObject("data");
 		// The bean returned by jsonToBean replaces the empty instance created above.
-		tradeDetailInfo = (TradeDetailInfo) GsonUtil.jsonToBean(
+		tradeDetailInfo = GsonUtil.jsonToBean(
 				jsonObjectData.toString(), TradeDetailInfo.class);
 		return tradeDetailInfo;
 	}

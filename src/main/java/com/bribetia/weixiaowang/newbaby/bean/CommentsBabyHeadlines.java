@@ -22,7 +22,7 @@ public class CommentsBabyHeadlines extends NewBabyUserCommentInfo {
 		JSONObject jsonObject = new JSONObject(response);
 		Type type = new TypeToken<ArrayList<CommentsBabyHeadlines>>() {
 		}.getType();
-		return (ArrayList<CommentsBabyHeadlines>) GsonUtil.jsonToList(
+		return GsonUtil.jsonToList(
 				jsonObject.getJSONArray("data").toString(), type);
 	}
 }

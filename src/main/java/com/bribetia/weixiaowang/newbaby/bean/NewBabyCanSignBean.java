@@ -27,7 +27,7 @@ public class NewBabyCanSignBean extends APIStatusBean {
 
         JSONObject mJSONObject = jsonObject.getJSONObject("data");
         // The instance made above is replaced by the one built from "data".
-        mNewBabyCanSignInfo = (NewBabyCanSignInfo) GsonUtil.jsonToBean(
+        mNewBabyCanSignInfo = GsonUtil.jsonToBean(
                 mJSONObject.toString(), NewBabyCanSignInfo.class);
         return mNewBabyCanSignInfo;
     }

@@ -37,7 +37,7 @@ public class NewBabyScoreGoodsBean extends APIStatusBean {
         // list holds NewBabyScoreGoodsInfo entries rather than untyped maps.
         Type type = new TypeToken<ArrayList<NewBabyScoreGoodsInfo>>() {
         }.getType();
-        mNewBabyScoreGoodsInfoList = (List<NewBabyScoreGoodsInfo>) GsonUtil.jsonToList(
+        mNewBabyScoreGoodsInfoList = GsonUtil.jsonToList(
                 mJSONArray.toString(), type);
 
         return mNewBabyScoreGoodsInfoList;

@@ -23,7 +23,7 @@ public class NewBabySignInBean extends APIStatusBean {
 
         JSONObject mJSONObject = jsonObject.getJSONObject("data");
         // Replaces the placeholder created at the top with the object built from "data".
-        mNewBabySignInInfo = (NewBabySignInInfo) GsonUtil.jsonToBean(
+        mNewBabySignInInfo = GsonUtil.jsonToBean(
                 mJSONObject.toString(), NewBabySignInInfo.class);
         return mNewBabySignInInfo;
     }

@@ -31,7 +31,7 @@ public class NewBabyUserCommentBean extends APIStatusBean {
 		JSONArray jsonArrayData = jsonObject.getJSONArray("data");
 		Type type = new TypeToken<ArrayList<NewBabyUserCommentInfo>>() {
 		}.getType();
-		list_usercomment = (List<NewBabyUserCommentInfo>) GsonUtil.jsonToList(
+		list_usercomment = GsonUtil.jsonToList(
 				jsonArrayData.toString(), type);
 		return list_usercomment;
 	}

@@ -25,7 +25,7 @@ public class NewBabyUserQuantityBean extends APIStatusBean {
         // required when status is "0", and its absence then throws JSONException.
         if (mBaseBean.getStatus().equals("0")) {
             JSONObject mJSONObject = jsonObject.getJSONObject("data");
-            mNewBabyUserQuantityInfo = (NewBabyUserQuantityInfo) GsonUtil.jsonToBean(mJSONObject.toString(),
+            mNewBabyUserQuantityInfo = GsonUtil.jsonToBean(mJSONObject.toString(),
                     NewBabyUserQuantityInfo.class);
         } else {
             mNewBabyUserQuantityInfo = null;

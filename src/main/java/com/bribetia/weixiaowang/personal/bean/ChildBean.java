@@ -45,7 +45,6 @@ public class ChildBean extends APIStatusBean {
 	 * Sets the shared status, then reads "data" as a list of the given type. Never returns null:
 	 * on bad text or a non-"0" status the list is empty. Children and addresses parse this way.
 	 */
-	@SuppressWarnings("unchecked")
 	static <T> ArrayList<T> parse(String data, Type type) {
 		ArrayList<T> list = new ArrayList<T>();
 		try {
@@ -54,7 +53,7 @@ public class ChildBean extends APIStatusBean {
 			apiStatusBean.setMsg(jsonObject.optString("msg"));
 			apiStatusBean.setStatus(jsonObject.optString("status"));
 			if (jsonObject.optString("status").equals("0")) {
-				list.addAll((List<T>) GsonUtil.jsonToList(jsonObject.getJSONArray("data").toString(), type));
+				list.addAll(GsonUtil.jsonToList(jsonObject.getJSONArray("data").toString(), type));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

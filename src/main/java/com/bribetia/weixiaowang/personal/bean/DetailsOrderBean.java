@@ -47,7 +47,7 @@ public class DetailsOrderBean extends APIStatusBean{
 			}.getType();
 			// The cast requires the returned List to be an ArrayList. Otherwise a
 			// ClassCastException is thrown, which the JSONException handler below does not catch.
-			beanItemInfo=(ArrayList<DetailsOrderBeanItemInfo>) GsonUtil.jsonToList(jsonArray.toString(), type);
+			beanItemInfo=GsonUtil.jsonToList(jsonArray.toString(), type);
 			detailsOrderBean.setBeanItemInfo(beanItemInfo);
 			detailsOrderBean.setDetailsOrderBeanInfo(detailsOrderBeanInfo);
 

@@ -32,7 +32,6 @@ public class IntergralBean extends APIStatusBean {
 	 * returns null. The status is set first, so a reply without "page" keeps the previous page.
 	 * The personal centre's paged lists all parse this way.
 	 */
-	@SuppressWarnings("unchecked")
 	static <T> ArrayList<T> parse(String data, Type type) {
 		ArrayList<T> list = new ArrayList<T>();
 		try {
@@ -43,7 +42,7 @@ public class IntergralBean extends APIStatusBean {
 			if (jsonObject.has("page")) {
 				apiStatusBean.setPage(parsePage(jsonObject.getString("page")));
 			}
-			list.addAll((List<T>) GsonUtil.jsonToList(jsonObject.getJSONArray("data").toString(), type));
+			list.addAll(GsonUtil.jsonToList(jsonObject.getJSONArray("data").toString(), type));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -49,7 +49,7 @@ public class TradeConfirmBean extends APIStatusBean {
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			json = jsonObject.getJSONObject("data").toString();
-			info = (TradeConfirmBean) GsonUtil.jsonToBean(json, TradeConfirmBean.class);
+			info = GsonUtil.jsonToBean(json, TradeConfirmBean.class);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
