@@ -21,7 +21,7 @@ public class advertisingBean extends APIStatusBean {
 	 */
 	public static advertisingBean parse(String json) {
 		advertisingBean beanInfo = new advertisingBean();
-		ArrayList<advertisingBeanInfo> jokeBeanInfo = new ArrayList<advertisingBeanInfo>();
+		ArrayList<advertisingBeanInfo> infoList = new ArrayList<advertisingBeanInfo>();
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 
@@ -37,9 +37,9 @@ public class advertisingBean extends APIStatusBean {
 			// ArrayList.class would lose to erasure.
 			Type listType = new TypeToken<ArrayList<advertisingBeanInfo>>() {
 			}.getType();
-			jokeBeanInfo = GsonUtil.jsonToList(jsonArray.toString(), listType);
+			infoList = GsonUtil.jsonToList(jsonArray.toString(), listType);
 
-			beanInfo.setList(jokeBeanInfo);
+			beanInfo.setList(infoList);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
