@@ -37,8 +37,7 @@ public class HostSearchBean extends APIStatusBean {
 			list.add(info);
 			for (int i = 0; i < arry.length(); i++) {
 				// Gson maps each array element onto the id and name fields.
-				HostSearchInfo messageHomeBeanInfo = GsonUtil.jsonToBean(arry.get(i).toString(), HostSearchInfo.class);
-				list.add(messageHomeBeanInfo);
+				list.add(GsonUtil.jsonToBean(arry.get(i).toString(), HostSearchInfo.class));
 			}
 			
 			//放到Bean中去
