@@ -220,7 +220,6 @@ public class ShopcartReadingAdapter extends BaseAdapter{
 					}
 					tv_price.setText(mArrayPubList.get(position).getFee());
 				}else{
-					// 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(context, ju.result, Toast.LENGTH_SHORT).show();
 				}
 			}

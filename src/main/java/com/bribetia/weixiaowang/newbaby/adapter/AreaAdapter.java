@@ -194,7 +194,6 @@ public class AreaAdapter extends BaseAdapter {
 					intent.putExtra("city_id", city_id);
 					intent.putExtra("region_id", region_id);
 					intent.putExtra("cityName", cityName);
-					// -1 is Activity.RESULT_OK.
 					context.setResult(NewBabyAreaFilterAcitivity.RESULT_OK, intent);		//把返回数据存入Intent
 					context.finish();//您应该在finish()函数前加入结果的代码准备， 因为该函数将结束Activity
 					return;

@@ -45,7 +45,7 @@ public class DetailsOrderBean extends APIStatusBean{
 			Type type = new TypeToken<List<DetailsOrderBeanItemInfo>>() {
 				
 			}.getType();
-			// The cast requires the returned List to be an ArrayList. Otherwise a
+			// The returned List must be an ArrayList. Otherwise assigning it throws a
 			// ClassCastException is thrown, which the JSONException handler below does not catch.
 			beanItemInfo=GsonUtil.jsonToList(jsonArray.toString(), type);
 			detailsOrderBean.setBeanItemInfo(beanItemInfo);

@@ -430,7 +430,6 @@ public class BookDetailsActivity extends Activity implements View.OnClickListene
 							if(status.equals("0")){
 								// 更新购物车数量
 								itemllShoppingNumber();
-								// A duration of 0 is Toast.LENGTH_SHORT.
 								Toast.makeText(getApplicationContext(), "恭喜，添加成功！", Toast.LENGTH_SHORT).show();			
 							}else if(status.equals("-2")){
 								// 提示是否清空购物车
