@@ -80,7 +80,6 @@ public class NewBabyReadingActivity extends Activity implements PullToRefreshVie
      // 添加监听
         et_search.addTextChangedListener(new TextWatcher() {
             private int cou = 0;
-            int selectionEnd = 0;// 记录光标的位置
             int mMaxLenth=10;
 
             @Override
@@ -107,7 +106,6 @@ public class NewBabyReadingActivity extends Activity implements PullToRefreshVie
             public void afterTextChanged(Editable s) {
                 cou = s.length();
                 if (cou > mMaxLenth) {
-                    selectionEnd = et_search.getSelectionEnd();
                     s.delete(mMaxLenth, s.length());
 
                 }

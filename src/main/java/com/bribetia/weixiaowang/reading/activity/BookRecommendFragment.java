@@ -11,7 +11,6 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -355,7 +354,6 @@ public class BookRecommendFragment extends LoadingFragment implements View.OnCli
 							adapter.notifyDataSetChanged();
 						}
 					} else {
-						// A duration of 0 is Toast.LENGTH_SHORT.
 						Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
 					}
 

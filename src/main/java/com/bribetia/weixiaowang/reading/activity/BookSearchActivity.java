@@ -121,7 +121,6 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
 		
 		ed_search.addTextChangedListener(new TextWatcher() {
 			private int cou=0;
-			int	selectionEnd = 0; 
 			@Override
 			public void onTextChanged(CharSequence ss, int start, int before,
 					int count) {
@@ -150,7 +149,6 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
 			public void afterTextChanged(Editable s) {
 				cou = s.length();
 				if (cou>mMaxLenth) {  
-					selectionEnd = ed_search.getSelectionEnd();  
 				       s.delete(mMaxLenth,s.length());  
 				      
 				  }  
