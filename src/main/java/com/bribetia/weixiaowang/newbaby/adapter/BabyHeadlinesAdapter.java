@@ -295,18 +295,7 @@ public class BabyHeadlinesAdapter extends BaseAdapter implements
 
 	/** Flips back the is_zan and zan count of the row with this id and redraws the list. */
 	private void revertPraise(String sid) {
-		for (BabyHeadlinesBean bean : list) {
-			if (bean.getId().equals(sid)) {
-				if (bean.getIs_zan().equals("1")) {
-					bean.setIs_zan(String.valueOf(0));
-					bean.setZan_count(String.valueOf(Integer.parseInt(bean.getZan_count()) - 1));
-				} else if (bean.getIs_zan().equals("0")) {
-					bean.setIs_zan(String.valueOf(1));
-					bean.setZan_count(String.valueOf(Integer.parseInt(bean.getZan_count()) + 1));
-				}
-				break;
-			}
-		}
+		BabyHomeHeadlinesAdapter.flipPraise(list, sid);
 		notifyDataSetChanged();
 		Toast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
 	}

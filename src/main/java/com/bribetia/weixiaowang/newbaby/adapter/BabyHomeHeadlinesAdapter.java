@@ -249,6 +249,14 @@ public class BabyHomeHeadlinesAdapter extends BaseAdapter implements View.OnClic
 	 * Flips back the is_zan and zan count of the row with this id and redraws the list.
 	 */
 	private void revertPraise(String sid){
+		flipPraise(list, sid);
+		notifyDataSetChanged();
+		Toast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
+	}
+	/**
+	 * Flips the is_zan and zan count of the row with this id in list; both headline lists use it.
+	 */
+	static void flipPraise(List<BabyHeadlinesBean> list, String sid){
 		for(BabyHeadlinesBean bean:list){
 			if(bean.getId().equals(sid)){
 				if(bean.getIs_zan().equals("1")){
@@ -261,8 +269,6 @@ public class BabyHomeHeadlinesAdapter extends BaseAdapter implements View.OnClic
 				break;
 			}
 		}
-		notifyDataSetChanged();
-		Toast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
 	}
 	/**
 	 * Sends a GET with the post id, cls and the current uid. If the request fails or the status
