@@ -3,11 +3,17 @@ package com.bribetia.wwwdr;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.bribetia.weixiaowang.personal.bean.ChildBean;
 import com.bribetia.wwwdr.util.photoselector.bean.ImageName;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * The static fields are process-wide state. Only uid and uPass are reloaded from storage on start;
@@ -79,6 +85,21 @@ public class MyApplication extends Application {
                 MODE_PRIVATE);
         uid = pref.getString("userid", "");
         uPass = pref.getString("psw", "");
+    }
+
+    /**
+     * uPass and the stored "psw" hold this digest of the password, salted with the current uid, so
+     * the password itself is kept nowhere.
+     */
+    public static String hashPassword(String password) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(),
+                    ("WeiXiaoWang:" + uid).getBytes(StandardCharsets.UTF_8), 10000, 256);
+            return Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(spec).getEncoded(), Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static MyApplication instance() {

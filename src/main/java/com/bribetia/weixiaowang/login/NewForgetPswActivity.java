@@ -278,7 +278,7 @@ public class NewForgetPswActivity extends Activity implements
 						Toast.makeText(getApplicationContext(),
 								R.string.edit_psw_success, Toast.LENGTH_SHORT)
 								.show();
-						MyApplication.uPass = et_user_phone.getText().toString();
+						MyApplication.uPass = MyApplication.hashPassword(et_user_phone.getText().toString());
 						getSharedPreferences("WeiXiaoWang", MODE_PRIVATE).edit().putString("psw", MyApplication.uPass).commit();
 						finish();
 					} else {

@@ -167,8 +167,8 @@ public class NewLoginActivity extends Activity implements
 								"WeiXiaoWang", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = sharedPreferences.edit();
 						editor.putString("userid", uid);
-						editor.putString("psw", et_user_psd.getText()
-								.toString());// 密码
+						editor.putString("psw", MyApplication.hashPassword(et_user_psd.getText()
+								.toString()));// 密码的摘要
 						editor.commit();
 						
 						getUserData();
@@ -239,7 +239,7 @@ public class NewLoginActivity extends Activity implements
 						intent.putExtra("model", "0");
 						sendBroadcast(intent);
 						finish();
-						MyApplication.uPass = et_user_psd.getText().toString().trim();
+						MyApplication.uPass = MyApplication.hashPassword(et_user_psd.getText().toString().trim());
 						JSONObject personObject = new JSONObject();
 						personObject.put("avatar", data.getString("avatar"));
 						personObject.put("name", data.getString("nick_name"));

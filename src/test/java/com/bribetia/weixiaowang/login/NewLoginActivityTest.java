@@ -90,10 +90,12 @@ public class NewLoginActivityTest extends AppTestBase {
 		assertEquals("大伟", pref("nick_name"));
 		TextView name = main.findViewById(R.id.tv_user_name);
 		waitFor("the menu header", () -> "大伟".equals(name.getText().toString()));
-		// The password survives a restart of the app (the change-password screen checks it).
+		// Only the password's digest is kept, and it survives a restart of the app (the
+		// change-password screen checks it).
+		assertEquals(MyApplication.hashPassword("123456"), pref("psw"));
 		MyApplication.uPass = "";
 		((MyApplication) context()).onCreate();
-		assertEquals("123456", MyApplication.uPass);
+		assertEquals(MyApplication.hashPassword("123456"), MyApplication.uPass);
 	}
 
 	@Test
@@ -135,7 +137,7 @@ public class NewLoginActivityTest extends AppTestBase {
 		type(f, R.id.et_user_verification_forget, "newpw1");
 		clickFor(f, R.id.ll_update, "密码修改成功");
 		assertTrue(f.isFinishing());
-		assertEquals("newpw1", pref("psw"));
+		assertEquals(MyApplication.hashPassword("newpw1"), pref("psw"));
 		assertFalse(logIn("13800000003", "abc123"));
 		assertTrue(logIn("13800000003", "newpw1"));
 		assertEquals("3", MyApplication.uid);

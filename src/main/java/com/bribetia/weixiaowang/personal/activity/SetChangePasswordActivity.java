@@ -94,7 +94,7 @@ public class SetChangePasswordActivity  extends Activity implements View.OnClick
 			if(ed_personal_set_source_password.getText().toString().trim().equals("")){
 				Tools.showToast("请输入原密码", mContext);
 			}else{
-				if(equals(ed_personal_set_source_password.getText().toString().trim(), MyApplication.uPass)){
+				if(equals(MyApplication.hashPassword(ed_personal_set_source_password.getText().toString().trim()), MyApplication.uPass)){
 					//新密码
 					if(ed_personal_set_new_password.getText().toString().trim().equals("")){
 						Tools.showToast("请输入新密码", mContext);
@@ -146,7 +146,7 @@ public class SetChangePasswordActivity  extends Activity implements View.OnClick
 				try {
 					JSONObject jObject = new JSONObject(t);
 					if(jObject.getString("status").equals("0")){
-						MyApplication.uPass = ed_personal_set_new_passwords.getText().toString();
+						MyApplication.uPass = MyApplication.hashPassword(ed_personal_set_new_passwords.getText().toString());
 						getSharedPreferences("WeiXiaoWang", MODE_PRIVATE).edit().putString("psw", MyApplication.uPass).commit();
 						Tools.showToast("修改成功", mContext);
 						SetChangePasswordActivity.this.finish();

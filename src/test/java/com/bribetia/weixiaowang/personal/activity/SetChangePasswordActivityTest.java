@@ -63,26 +63,26 @@ public class SetChangePasswordActivityTest extends AppTestBase {
 		// the new password is the one checked next time, after another restart too
 		MyApplication.uPass = "";
 		((MyApplication) context()).onCreate();
-		assertEquals("654321", MyApplication.uPass);
+		assertEquals(MyApplication.hashPassword("654321"), MyApplication.uPass);
 		assertTrue(context().getSharedPreferences("WeiXiaoWang", Context.MODE_PRIVATE).contains("psw"));
 	}
 
 	@Test
 	public void aRefusedChangeSaysSoAndKeepsThePassword() {
 		loginAs("1");
-		MyApplication.uPass = "123456";
+		MyApplication.uPass = MyApplication.hashPassword("123456");
 		server.table("users").byId("1").addProperty("id", "gone");
 		SetChangePasswordActivity a = start(SetChangePasswordActivity.class, new Intent(context(), SetChangePasswordActivity.class));
 		fill(a, "123456", "654321", "654321");
 		waitFor("the reply", () -> "修改失败".equals(lastToast()));
 		assertFalse(a.isFinishing());
-		assertEquals("123456", MyApplication.uPass);
+		assertEquals(MyApplication.hashPassword("123456"), MyApplication.uPass);
 	}
 
 	@Test
 	public void aNewPasswordWithSymbolsIsSavedAsTyped() {
 		loginAs("1");
-		MyApplication.uPass = "123456";
+		MyApplication.uPass = MyApplication.hashPassword("123456");
 		SetChangePasswordActivity a = start(SetChangePasswordActivity.class, new Intent(context(), SetChangePasswordActivity.class));
 		fill(a, "123456", "a&b+c #1", "a&b+c #1");
 		waitFor("the change", a::isFinishing);
