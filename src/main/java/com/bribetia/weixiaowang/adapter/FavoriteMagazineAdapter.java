@@ -121,12 +121,12 @@ public class FavoriteMagazineAdapter extends BaseAdapter {
 				.getFav_quantity());
 		listItemView.tv_name.setText(listItems.get(position).getName());
 		fb.display(listItemView.img_logo, listItems.get(position).getLogo());
-		// The delete button is hidden while Preferences reports edit mode and shown otherwise.
+		// The delete button is shown while Preferences reports edit mode and hidden otherwise.
 		// This is checked on every bind, so a mode change shows after notifyDataSetChanged.
 		if (Preferences.getInstance(context).isEdit()) {
-			listItemView.btn_delete.setVisibility(View.GONE);
-		} else {
 			listItemView.btn_delete.setVisibility(View.VISIBLE);
+		} else {
+			listItemView.btn_delete.setVisibility(View.GONE);
 
 		}
 		// The listener is replaced on every bind so that a recycled button captures this row's
